@@ -669,7 +669,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
      * Copies in 1024-byte chunks until read() returns -1. It does not close either stream, so
      * callers close them.
      */
-    public void copyStream(InputStream input, OutputStream output) throws IOException {
+    public static void copyStream(InputStream input, OutputStream output) throws IOException {
         byte[] buffer = new byte[1024];
         int bytesRead;
         while ((bytesRead = input.read(buffer)) != -1) {

@@ -176,9 +176,8 @@ public class VideoListActivity extends AppCompatActivity {
 
             holder.setOnClickListener(v -> {
                 Log.d("qwertyuio", String.valueOf(listVideo.get(position).getId()));
-                // Only the video id is passed here; unlike the profile grids, there is no "url"
-                // extra.
-                startActivity(new Intent(VideoListActivity.this, VideoViewActivity.class).putExtra("video_id", String.valueOf(listVideo.get(position).getId())));
+                startActivity(new Intent(VideoListActivity.this, VideoViewActivity.class).putExtra("video_id", String.valueOf(listVideo.get(position).getId()))
+                        .putExtra("url", String.valueOf(listVideo.get(position).getVideo())));
             });
             return convertView;
         }
