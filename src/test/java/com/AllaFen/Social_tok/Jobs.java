@@ -1,0 +1,58 @@
+package com.AllaFen.Social_tok;
+
+import android.content.Context;
+
+import com.AllaFen.Social_tok.Activities.CommonClass.Utility;
+import com.AllaFen.Social_tok.Models.RegisterModel;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+/** Test set-up through the app's own Service: users and videos on the backend stand-in, a signed-in user. */
+public final class Jobs {
+    private static final AtomicInteger next = new AtomicInteger();
+
+    private Jobs() {
+    }
+
+    /** A unique e-mail address, since the stand-in keeps its users for the whole run. */
+    public static String email() {
+        return "user" + System.nanoTime() + "_" + next.incrementAndGet() + "@example.com";
+    }
+
+    /** Registers a user as Register does and returns the stand-in's answer. */
+    public static RegisterModel.Data register(String name, String email, String password) throws IOException {
+        return Apis.getAPIService().uploadProfile(
+                MultipartBody.Part.createFormData("token", ""),
+                MultipartBody.Part.createFormData("name", name),
+                MultipartBody.Part.createFormData("email", email),
+                MultipartBody.Part.createFormData("phone", "5550100"),
+                MultipartBody.Part.createFormData("password", password)).execute().body().getData();
+    }
+
+    /** Stores a signed-in user the way SignUpActivity does. */
+    public static void signIn(Context context, RegisterModel.Data user) {
+        Utility.userSharedPreference(context).edit().putString("id", user.getId()).putString("name", user.getName())
+                .putString("email", user.getEmail()).putString("phone", user.getPhone()).putString("slug", user.getSlug())
+                .putBoolean("isLogin", true).apply();
+    }
+
+    /** Uploads a small video file and thumbnail for the user as Videopreview does. */
+    public static void upload(String userId, String title) throws IOException {
+        File video = File.createTempFile("clip", ".mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        File thumbnail = File.createTempFile("thumb", ".jpg");
+        Files.write(thumbnail.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF});
+        Apis.getAPIService().uploadVideo(
+                MultipartBody.Part.createFormData("user_id", userId),
+                MultipartBody.Part.createFormData("title", title),
+                MultipartBody.Part.createFormData("video", video.getName(), RequestBody.create(MediaType.parse("*/*"), video)),
+                MultipartBody.Part.createFormData("thumbnail", thumbnail.getName(), RequestBody.create(MediaType.parse("*/*"), thumbnail))).execute();
+    }
+}
