@@ -126,26 +126,6 @@ public class GetProfileModel {
         }
     }
 
-    public static class Like {
-        private String id;
-        private String video;
-        private String thumbnail;
-        private String total_like;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getVideo() {
-            return video;
-        }
-
-        public String getThumbnail() {
-            return thumbnail;
-        }
-
-        public String getTotal_like() {
-            return total_like;
-        }
+    public static class Like extends Video {
     }
 }

@@ -98,49 +98,9 @@ public class UserProfileModel {
         }
     }
 
-    public static class Video {
-        private String id;
-        private String video;
-        private String thumbnail;
-        private String total_like;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getVideo() {
-            return video;
-        }
-
-        public String getThumbnail() {
-            return thumbnail;
-        }
-
-        public String getTotal_like() {
-            return total_like;
-        }
+    public static class Video extends GetProfileModel.Video {
     }
 
-    public static class Like {
-        private String id;
-        private String video;
-        private String thumbnail;
-        private String total_like;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getVideo() {
-            return video;
-        }
-
-        public String getThumbnail() {
-            return thumbnail;
-        }
-
-        public String getTotal_like() {
-            return total_like;
-        }
+    public static class Like extends GetProfileModel.Video {
     }
 }
