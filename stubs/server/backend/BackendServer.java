@@ -46,7 +46,7 @@ public class BackendServer {
     record Upload(String name, byte[] bytes) { }
     static class J extends LinkedHashMap<String, Object> { } // a JSON object
     static class P extends HashMap<String, String> { // request fields
-        String s(String key) { return getOrDefault(key, "").trim(); }
+        String s(String key) { return getOrDefault(key, ""); }
     }
 
     final Map<Integer, User> users = new LinkedHashMap<>();
