@@ -41,7 +41,6 @@ public class SocialTest {
     @Before
     public void setUp() throws Exception {
         Host.setUp();
-        Utility.userSharedPreference(RuntimeEnvironment.getApplication()).edit().clear().commit();
     }
 
     private static <T extends Activity> T open(Class<T> type, String... extras) {
