@@ -480,8 +480,8 @@ public class UserProfileActivity extends AppCompatActivity {
 
     /**
      * Layout onClick target for the menu. Reporting requires login; otherwise the user is sent to
-     * SignUpActivity. The report sends the intent's profile_id, uid and the type "user". Only a
-     * status of "200" shows the server's message.
+     * SignUpActivity. The report sends the intent's profile_id, the reporter's login id and the type
+     * "user". Only a status of "200" shows the server's message.
      */
     public void showMenuDialog(View view) {
         final Dialog dialog = new Dialog(this);
@@ -498,7 +498,7 @@ public class UserProfileActivity extends AppCompatActivity {
                 if (Utility.isLogin(UserProfileActivity.this)) {
                     final Dialog progressDialog = CustomDialog.showProgressDialog(UserProfileActivity.this);
                     progressDialog.show();
-                    Call<LikeVideoModel> modelCall = Apis.getAPIService().reportuser(getIntent().getStringExtra("profile_id"), uid, "user");
+                    Call<LikeVideoModel> modelCall = Apis.getAPIService().reportuser(getIntent().getStringExtra("profile_id"), Utility.getLoginId(UserProfileActivity.this), "user");
                     modelCall.enqueue(new Callback<LikeVideoModel>() {
                         @Override
                         public void onResponse(Call<LikeVideoModel> call, Response<LikeVideoModel> response) {
