@@ -40,6 +40,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.AllaFen.Social_tok.Jobs.type;
+import static com.AllaFen.Social_tok.Jobs.content;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -74,10 +76,6 @@ public class AccountJobsTest {
         assertEquals(expected.getName(), next.getComponent().getClassName());
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private static void clickText(Activity activity, String text) {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
@@ -90,10 +88,6 @@ public class AccountJobsTest {
         assertTrue(Host.idleUntil(() -> ShadowDialog.getLatestDialog() != before
                 && ShadowDialog.getLatestDialog() instanceof SweetAlertDialog));
         return (SweetAlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static String content(Dialog alert) {
-        return ((TextView) alert.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString();
     }
 
     private static void confirm(Dialog alert) {

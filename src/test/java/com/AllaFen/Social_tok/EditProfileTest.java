@@ -8,7 +8,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.AllaFen.Social_tok.Activities.CommonClass.Utility;
@@ -45,6 +44,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.AllaFen.Social_tok.Jobs.type;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,10 +60,6 @@ public class EditProfileTest {
         MainActivity main = OwnProfileTest.openProfileTab(user);
         Intent edit = OwnProfileTest.click(main, R.id.btEditProfile);
         return Robolectric.buildActivity(ProfileActivity.class, edit).setup().get();
-    }
-
-    private static void type(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
     }
 
     private static void saveAndConfirm(ProfileActivity activity) throws Exception {

@@ -1,6 +1,12 @@
 package com.AllaFen.Social_tok;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.AllaFen.Social_tok.Activities.CommonClass.Utility;
 import com.AllaFen.Social_tok.Models.RegisterModel;
@@ -14,7 +20,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-/** Test set-up through the app's own Service: users and videos on the backend stand-in, a signed-in user. */
+/** Test set-up through the app's own Service (users and videos on the backend stand-in, a signed-in user), and the view helpers the tests share. */
 public final class Jobs {
     private static final AtomicInteger next = new AtomicInteger();
 
@@ -54,5 +60,30 @@ public final class Jobs {
                 MultipartBody.Part.createFormData("title", title),
                 MultipartBody.Part.createFormData("video", video.getName(), RequestBody.create(MediaType.parse("*/*"), video)),
                 MultipartBody.Part.createFormData("thumbnail", thumbnail.getName(), RequestBody.create(MediaType.parse("*/*"), thumbnail))).execute();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The message of a SweetAlertDialog. */
+    public static String content(Dialog alert) {
+        return ((TextView) alert.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString();
+    }
+
+    /** The first view under view that shows text. */
+    public static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.AllaFen.Social_tok.Activities.CommonClass.Utility;
 import com.AllaFen.Social_tok.Activities.Register;
@@ -25,6 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.AllaFen.Social_tok.Jobs.type;
+import static com.AllaFen.Social_tok.Jobs.content;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -34,20 +34,12 @@ public class SignInTest {
         Host.setUp();
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private static SweetAlertDialog alertAfterClick(Activity activity, int id) throws InterruptedException {
         Dialog before = ShadowDialog.getLatestDialog();
         activity.findViewById(id).performClick();
         assertTrue(Host.idleUntil(() -> ShadowDialog.getLatestDialog() != before
                 && ShadowDialog.getLatestDialog() instanceof SweetAlertDialog));
         return (SweetAlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static String content(Dialog alert) {
-        return ((TextView) alert.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString();
     }
 
     @Test
