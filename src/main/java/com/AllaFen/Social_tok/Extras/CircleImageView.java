@@ -38,34 +38,12 @@ public class CircleImageView extends AppCompatImageView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        updatePath(w, h);
-    }
-
-    private void updatePath(int w, int h) {
-        float left = getPaddingLeft();
-        float top = getPaddingTop();
-        float width = w - left - getPaddingRight();
-        float height = h - top - getPaddingBottom();
         clipPath.reset();
-        if (width > 0 && height > 0) {
-            clipPath.addCircle(left + width / 2f, top + height / 2f, Math.min(width, height) / 2f, Path.Direction.CW);
-        }
-    }
-
-    @Override
-    public void setPadding(int left, int top, int right, int bottom) {
-        super.setPadding(left, top, right, bottom);
-        if (clipPath != null) {
-            updatePath(getWidth(), getHeight());
-        }
+        clipPath.addCircle(w / 2f, h / 2f, Math.min(w, h) / 2f, Path.Direction.CW);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (clipPath.isEmpty()) {
-            super.onDraw(canvas);
-            return;
-        }
         int save = canvas.save();
         canvas.clipPath(clipPath);
         super.onDraw(canvas);

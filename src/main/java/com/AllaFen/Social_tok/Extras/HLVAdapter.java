@@ -37,16 +37,12 @@ public class HLVAdapter extends RecyclerView.Adapter<HLVAdapter.ViewHolder> {
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         holder.tvLabel.setText(labels.get(position));
-        if (icons != null && position < icons.size() && icons.get(position) != null) {
-            holder.imIcon.setImageResource(icons.get(position));
-        } else {
-            holder.imIcon.setImageDrawable(null);
-        }
+        holder.imIcon.setImageResource(icons.get(position));
     }
 
     @Override
     public int getItemCount() {
-        return labels == null ? 0 : labels.size();
+        return labels.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

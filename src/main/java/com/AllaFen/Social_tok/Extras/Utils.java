@@ -13,9 +13,6 @@ public class Utils {
 
     public static void setListViewHeightBasedOnChildren(ListView listView) {
         ListAdapter adapter = listView.getAdapter();
-        if (adapter == null) {
-            return;
-        }
         int width = listView.getWidth();
         int widthSpec = width > 0
                 ? View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY)
@@ -33,13 +30,8 @@ public class Utils {
         }
         totalHeight += listView.getPaddingTop() + listView.getPaddingBottom();
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        if (params == null) {
-            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, totalHeight);
-        } else {
-            params.height = totalHeight;
-        }
+        params.height = totalHeight;
         listView.setLayoutParams(params);
-        listView.requestLayout();
     }
 
     public static int getScreenHeight(Context context) {
