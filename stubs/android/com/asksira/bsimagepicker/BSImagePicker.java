@@ -15,12 +15,11 @@ import java.util.List;
 
 /**
  * A headless fragment that opens the system image picker and reports the chosen image to the
- * parent fragment or activity, under this fragment's tag, then removes itself.
+ * host activity, under this fragment's tag, then removes itself.
  */
 public class BSImagePicker extends Fragment {
 
     private static final int REQUEST_PICK = 1;
-    private static final String ARG_AUTHORITY = "authority";
 
     public interface OnSingleImageSelectedListener {
         void onSingleImageSelected(Uri uri, String tag);
@@ -36,18 +35,11 @@ public class BSImagePicker extends Fragment {
 
     public static class Builder {
 
-        private final String authority;
-
         public Builder(String authority) {
-            this.authority = authority;
         }
 
         public BSImagePicker build() {
-            BSImagePicker picker = new BSImagePicker();
-            Bundle args = new Bundle();
-            args.putString(ARG_AUTHORITY, authority);
-            picker.setArguments(args);
-            return picker;
+            return new BSImagePicker();
         }
     }
 
@@ -59,40 +51,16 @@ public class BSImagePicker extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
-            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-            intent.setType("image/*");
-            intent.addCategory(Intent.CATEGORY_OPENABLE);
-            try {
-                startActivityForResult(intent, REQUEST_PICK);
-            } catch (RuntimeException e) {
-                dismiss();
-            }
+            startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_PICK);
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != REQUEST_PICK) {
-            return;
-        }
-        String tag = getTag();
-        OnSingleImageSelectedListener listener = null;
-        if (getParentFragment() instanceof OnSingleImageSelectedListener) {
-            listener = (OnSingleImageSelectedListener) getParentFragment();
-        } else if (getActivity() instanceof OnSingleImageSelectedListener) {
-            listener = (OnSingleImageSelectedListener) getActivity();
-        }
-        dismiss();
-        if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null && listener != null) {
-            listener.onSingleImageSelected(data.getData(), tag);
-        }
-    }
-
-    private void dismiss() {
-        FragmentManager manager = getFragmentManager();
-        if (manager != null) {
-            manager.beginTransaction().remove(this).commitAllowingStateLoss();
+        getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        if (resultCode == Activity.RESULT_OK) {
+            ((OnSingleImageSelectedListener) getActivity()).onSingleImageSelected(data.getData(), getTag());
         }
     }
 }

@@ -48,7 +48,6 @@ public class UCrop {
     }
 
     public static Uri getOutput(Intent intent) {
-        String output = intent == null ? null : intent.getStringExtra(EXTRA_OUTPUT);
-        return output == null ? null : Uri.parse(output);
+        return Uri.parse(intent.getStringExtra(EXTRA_OUTPUT));
     }
 }
