@@ -44,9 +44,6 @@ public class AndExoPlayerView extends FrameLayout {
     }
 
     public void setSource(String url) {
-        if (url == null) {
-            return;
-        }
         videoView.setVideoURI(Uri.parse(url));
         videoView.start();
     }

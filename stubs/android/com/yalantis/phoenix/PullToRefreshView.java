@@ -11,8 +11,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  */
 public class PullToRefreshView extends SwipeRefreshLayout {
 
-    private int refreshStyle;
-
     public interface OnRefreshListener {
         void onRefresh();
     }
@@ -26,14 +24,9 @@ public class PullToRefreshView extends SwipeRefreshLayout {
     }
 
     public void setRefreshStyle(int type) {
-        refreshStyle = type;
     }
 
     public void setOnRefreshListener(final OnRefreshListener listener) {
-        if (listener == null) {
-            super.setOnRefreshListener(null);
-            return;
-        }
         super.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
