@@ -55,43 +55,8 @@ public class UserProfileModel {
         }
     }
 
-    public static class Profile {
-        private String id;
-        private String name;
-        private String slug;
-        private String picture;
-        private String social_image;
-        private String instagram;
-        private String youtube;
+    public static class Profile extends GetProfileModel.Profile {
         private String you_follow;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getSlug() {
-            return slug;
-        }
-
-        public String getPicture() {
-            return picture;
-        }
-
-        public String getSocial_image() {
-            return social_image;
-        }
-
-        public String getInstagram() {
-            return instagram;
-        }
-
-        public String getYoutube() {
-            return youtube;
-        }
 
         public String getYou_follow() {
             return you_follow;
