@@ -289,7 +289,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void commentPrivacyOptionsToggleAsTheCodeSays() {
+    public void commentPrivacyRowsEachRunTheirListener() {
         CommentPrivecy screen = open(CommentPrivecy.class);
         CheckedTextView everyone = screen.findViewById(R.id.my_checkedtextview);
         CheckedTextView friends = screen.findViewById(R.id.ctvprivate);
@@ -299,9 +299,10 @@ public class AccountJobsTest {
         friends.performClick();
         assertFalse(friends.isChecked());
         everyone.performClick();
+        assertTrue(everyone.isSelected());
         off.performClick();
-        assertTrue(everyone.isChecked());
-        assertFalse(everyone.isSelected());
+        assertTrue(off.isChecked());
+        off.performClick();
         assertFalse(off.isChecked());
     }
 }

@@ -2,6 +2,8 @@ package com.AllaFen.Social_tok;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -109,7 +111,7 @@ public class SocialTest {
         RegisterModel.Data me = user("Viewer"), other = user("Shown"), fan = user("Fan");
         Jobs.upload(other.getId(), "shown " + System.nanoTime());
         Apis.getAPIService().userFollow(fan.getId(), other.getId()).execute();
-        OwnProfileTest.setLinks(other, "", "https://youtube.example/shown");
+        OwnProfileTest.setLinks(other, "https://instagram.example/shown", "https://youtube.example/shown");
         Jobs.signIn(RuntimeEnvironment.getApplication(), me);
 
         UserProfileActivity activity = openProfile(other);
@@ -129,8 +131,10 @@ public class SocialTest {
         assertEquals(other.getId(), fans.getStringExtra("user_id"));
         assertEquals("1", click(activity, R.id.llfloower).getStringExtra("tag"));
         assertEquals("https://youtube.example/shown", click(activity, R.id.ivyoutube).getDataString());
-        activity.findViewById(R.id.ivInstagram).performClick();
-        assertEquals("Instagram profile not atteched", ShadowToast.getTextOfLatestToast());
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://instagram.example/shown"));
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(link, new ResolveInfo());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertEquals("https://instagram.example/shown", click(activity, R.id.ivInstagram).getDataString());
 
         activity.showMenuDialog(null);
         ShadowDialog.getLatestDialog().findViewById(R.id.llreport).performClick();
@@ -145,6 +149,8 @@ public class SocialTest {
         UserProfileActivity followed = openProfile(other);
         assertEquals("Following", text(followed, R.id.tvFollow));
         assertEquals(View.VISIBLE, followed.findViewById(R.id.iv_errorimage).getVisibility());
+        followed.findViewById(R.id.ivInstagram).performClick();
+        assertEquals("Instagram profile not atteched", ShadowToast.getTextOfLatestToast());
 
         Utility.userSharedPreference(followed).edit().clear().commit();
         UserProfileActivity guest = openProfile(other);

@@ -130,14 +130,13 @@ public class UserProfileActivity extends AppCompatActivity {
                     Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
 
                     // Limits the intent to the Instagram app. If the app isn't installed, the
-                    // catch below opens a web URL that a browser can handle.
+                    // catch below opens the same link in any app that can view it.
                     likeIng.setPackage("com.instagram.android");
 
                     try {
                         startActivity(likeIng);
                     } catch (android.content.ActivityNotFoundException anfe) {
-                        startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse("http://instagram.com/sample_profile")));
+                        startActivity(new Intent(Intent.ACTION_VIEW, uri));
                     }
                 } else {
                     Toast.makeText(UserProfileActivity.this, "Instagram profile not atteched", Toast.LENGTH_SHORT).show();

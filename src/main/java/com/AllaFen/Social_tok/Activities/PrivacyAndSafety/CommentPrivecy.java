@@ -34,8 +34,6 @@ public class CommentPrivecy extends AppCompatActivity implements View.OnClickLis
                 }
             }
         });
-            // replaces the listener set just above
-            ctvEveryone.setOnClickListener(this);
             ctvFriends = (CheckedTextView) findViewById(R.id.ctvprivate);
         ctvFriends.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -51,7 +49,7 @@ public class CommentPrivecy extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
 
-        v.getId();
+        ((CheckedTextView) v).toggle();
     }
 
 }
