@@ -3,15 +3,5 @@ package com.AllaFen.Social_tok.Models;
 /**
  * Response of forgot-password and reset-password.
  */
-public class ChangePassModel {
-    private String status;
-    private String message;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+public class ChangePassModel extends StatusModel {
 }

@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * Response of get-chat read as the help chat messages.
  */
-public class ChatMessModel {
-    private String status;
-    private String message;
+public class ChatMessModel extends StatusModel {
     private List<Data> data;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public List<Data> getData() {
         return data;

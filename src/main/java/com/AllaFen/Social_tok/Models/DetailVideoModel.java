@@ -5,19 +5,9 @@ import java.util.List;
 /**
  * Response of detail-video: the video's details and its comments.
  */
-public class DetailVideoModel {
-    private String status;
-    private String message;
+public class DetailVideoModel extends StatusModel {
     private String totalview;
     private Data data;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public String getTotalview() {
         return totalview;

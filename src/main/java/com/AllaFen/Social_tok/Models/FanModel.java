@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * Response of fans and follower.
  */
-public class FanModel {
-    private String status;
-    private String message;
+public class FanModel extends StatusModel {
     private List<Data> data;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public List<Data> getData() {
         return data;

@@ -5,32 +5,25 @@ import java.util.List;
 /**
  * Response of profile/{id}: the user's own profile.
  */
-public class GetProfileModel {
-    private String status;
-    private String message;
-    private Data data;
+public class GetProfileModel extends StatusModel {
+    private Data<Profile, Video, Like> data;
 
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public Data getData() {
+    public Data<Profile, Video, Like> getData() {
         return data;
     }
 
-    public static class Data {
-        private Profile profile;
+    /**
+     * The profile, its counts and its videos; UserProfileModel reads the same data with its own classes.
+     */
+    public static class Data<P, V, L> {
+        private P profile;
         private String follow;
         private String fans;
         private String total_hearts;
-        private List<Video> video;
-        private List<Like> like;
+        private List<V> video;
+        private List<L> like;
 
-        public Profile getProfile() {
+        public P getProfile() {
             return profile;
         }
 
@@ -46,11 +39,11 @@ public class GetProfileModel {
             return total_hearts;
         }
 
-        public List<Video> getVideo() {
+        public List<V> getVideo() {
             return video;
         }
 
-        public List<Like> getLike() {
+        public List<L> getLike() {
             return like;
         }
     }

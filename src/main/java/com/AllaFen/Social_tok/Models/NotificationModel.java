@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * Response of notification-list.
  */
-public class NotificationModel {
-    private String status;
-    private String message;
+public class NotificationModel extends StatusModel {
     private List<Data> data;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public List<Data> getData() {
         return data;

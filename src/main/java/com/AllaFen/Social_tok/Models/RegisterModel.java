@@ -3,18 +3,8 @@ package com.AllaFen.Social_tok.Models;
 /**
  * Response of register_new: the registered or signed-in user.
  */
-public class RegisterModel {
-    private String status;
-    private String message;
+public class RegisterModel extends StatusModel {
     private Data data;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public Data getData() {
         return data;

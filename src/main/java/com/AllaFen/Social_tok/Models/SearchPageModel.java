@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * Response of search-page: hashtag sections of videos.
  */
-public class SearchPageModel {
-    private String status;
-    private String message;
+public class SearchPageModel extends StatusModel {
     private List<Data> data;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public List<Data> getData() {
         return data;

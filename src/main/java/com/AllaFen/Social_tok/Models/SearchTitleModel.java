@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * Response of search: the matching users.
  */
-public class SearchTitleModel {
-    private String status;
-    private String message;
+public class SearchTitleModel extends StatusModel {
     private Data data;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public Data getData() {
         return data;
