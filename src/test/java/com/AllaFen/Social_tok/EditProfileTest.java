@@ -37,7 +37,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.AllaFen.Social_tok.OwnProfileTest.text;
+import static com.AllaFen.Social_tok.Jobs.content;
+import static com.AllaFen.Social_tok.Jobs.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -58,14 +59,14 @@ public class EditProfileTest {
 
     private static ProfileActivity openEditor(RegisterModel.Data user) throws Exception {
         MainActivity main = OwnProfileTest.openProfileTab(user);
-        Intent edit = OwnProfileTest.click(main, R.id.btEditProfile);
+        Intent edit = Jobs.click(main, R.id.btEditProfile);
         return Robolectric.buildActivity(ProfileActivity.class, edit).setup().get();
     }
 
     private static void saveAndConfirm(ProfileActivity activity) throws Exception {
         activity.findViewById(R.id.btSave).performClick();
         assertTrue(Host.idleUntil(OwnProfileTest::sweetAlertShown));
-        assertEquals("Profile Updated Successfully!", OwnProfileTest.dialogText());
+        assertEquals("Profile Updated Successfully!", content(ShadowDialog.getLatestDialog()));
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());

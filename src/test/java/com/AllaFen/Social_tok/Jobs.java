@@ -3,6 +3,7 @@ package com.AllaFen.Social_tok;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +21,8 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /** Test set-up through the app's own Service (users and videos on the backend stand-in, a signed-in user), and the view helpers the tests share. */
 public final class Jobs {
     private static final AtomicInteger next = new AtomicInteger();
@@ -35,11 +38,8 @@ public final class Jobs {
     /** Registers a user as Register does and returns the stand-in's answer. */
     public static RegisterModel.Data register(String name, String email, String password) throws IOException {
         return Apis.getAPIService().uploadProfile(
-                MultipartBody.Part.createFormData("token", ""),
-                MultipartBody.Part.createFormData("name", name),
-                MultipartBody.Part.createFormData("email", email),
-                MultipartBody.Part.createFormData("phone", "5550100"),
-                MultipartBody.Part.createFormData("password", password)).execute().body().getData();
+part("token", ""), part("name", name), part("email", email), part("phone", "5550100"), part("password", password))
+                .execute().body().getData();
     }
 
     /** Stores a signed-in user the way SignUpActivity does. */
@@ -56,10 +56,37 @@ public final class Jobs {
         File thumbnail = File.createTempFile("thumb", ".jpg");
         Files.write(thumbnail.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF});
         Apis.getAPIService().uploadVideo(
-                MultipartBody.Part.createFormData("user_id", userId),
-                MultipartBody.Part.createFormData("title", title),
+                part("user_id", userId),
+                part("title", title),
                 MultipartBody.Part.createFormData("video", video.getName(), RequestBody.create(MediaType.parse("*/*"), video)),
                 MultipartBody.Part.createFormData("thumbnail", thumbnail.getName(), RequestBody.create(MediaType.parse("*/*"), thumbnail))).execute();
+    }
+
+    /** A text field of a multipart request. */
+    public static MultipartBody.Part part(String name, String value) {
+        return MultipartBody.Part.createFormData(name, value);
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Clicks the view and returns the activity that the click started, if any. */
+    public static Intent click(Activity activity, int id) {
+        return click(activity, activity.findViewById(id));
+    }
+
+    public static Intent click(Activity activity, View view) {
+        view.performClick();
+        return next(activity);
+    }
+
+    public static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     public static void type(Activity activity, int id, String text) {

@@ -1,10 +1,8 @@
 package com.AllaFen.Social_tok;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.AllaFen.Social_tok.Activities.FindFriendsActivity;
 import com.AllaFen.Social_tok.Activities.Follower;
@@ -17,8 +15,6 @@ import host.Host;
 
 import java.util.List;
 
-import okhttp3.MultipartBody;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.AllaFen.Social_tok.Jobs.click;
+import static com.AllaFen.Social_tok.Jobs.content;
+import static com.AllaFen.Social_tok.Jobs.part;
+import static com.AllaFen.Social_tok.Jobs.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class OwnProfileTest {
@@ -52,23 +51,6 @@ public class OwnProfileTest {
         return activity;
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static Intent click(Activity activity, int id) {
-        return click(activity, activity.findViewById(id));
-    }
-
-    static Intent click(Activity activity, View view) {
-        view.performClick();
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    static String dialogText() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString();
-    }
-
     static boolean sweetAlertShown() {
         return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button) != null;
     }
@@ -76,10 +58,6 @@ public class OwnProfileTest {
     static void setLinks(RegisterModel.Data user, String instagram, String youtube) throws Exception {
         Apis.getAPIService().editProfile2(part("id", user.getId()), part("name", user.getName()), part("slug", user.getSlug()), part("bio", ""),
                 part("instagram", instagram), part("youtube", youtube), part("oldpicture ", "")).execute();
-    }
-
-    private static MultipartBody.Part part(String name, String value) {
-        return MultipartBody.Part.createFormData(name, value);
     }
 
     private static List<GetProfileModel.Video> videos(String userId) throws Exception {
@@ -168,7 +146,7 @@ public class OwnProfileTest {
 
         deleteIcon(grid).performClick();
         assertTrue(Host.idleUntil(OwnProfileTest::sweetAlertShown));
-        assertEquals("Video not found", dialogText());
+        assertEquals("Video not found", content(ShadowDialog.getLatestDialog()));
         assertEquals(1, grid.getAdapter().getCount());
     }
 }

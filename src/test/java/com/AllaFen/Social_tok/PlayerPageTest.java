@@ -1,6 +1,5 @@
 package com.AllaFen.Social_tok;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -9,7 +8,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,6 +42,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.AllaFen.Social_tok.Jobs.next;
+import static com.AllaFen.Social_tok.Jobs.part;
+import static com.AllaFen.Social_tok.Jobs.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -76,20 +77,8 @@ public class PlayerPageTest {
         return Apis.getAPIService().getVideoList(new HashMap<>()).execute().body().getData().get(0).getId();
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     private static int icon(View v, int id) {
         return shadowOf(((ImageView) v.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
     }
 
     @Test
@@ -254,9 +243,5 @@ public class PlayerPageTest {
             seen.append(Utility.getCounterStr(a));
         }
         assertEquals("2345612", seen.toString());
-    }
-
-    private static MultipartBody.Part part(String name, String value) {
-        return MultipartBody.Part.createFormData(name, value);
     }
 }

@@ -30,8 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.AllaFen.Social_tok.OwnProfileTest.click;
-import static com.AllaFen.Social_tok.OwnProfileTest.text;
+import static com.AllaFen.Social_tok.Jobs.click;
+import static com.AllaFen.Social_tok.Jobs.text;
 import static com.AllaFen.Social_tok.OwnProfileTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -1,6 +1,5 @@
 package com.AllaFen.Social_tok;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -30,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.AllaFen.Social_tok.Jobs.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,10 +45,6 @@ public class TagsearchTest {
     private static TagsearchMore open(String tag) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagsearchMore.class).putExtra("tag", tag);
         return Robolectric.buildActivity(TagsearchMore.class, intent).setup().get();
-    }
-
-    private static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
     }
 
     /** Drags down over the view as a finger would, then ends the spinner's animation, which frames would end on a device. */
