@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * An ImageView whose content is clipped to the largest circle that fits its padded bounds.
+ * An ImageView whose content is clipped to the largest circle that fits the view.
  */
 public class CircleImageView extends AppCompatImageView {
 
