@@ -17,22 +17,8 @@ public class AndExoPlayerView extends FrameLayout {
 
     private VideoView videoView;
 
-    public AndExoPlayerView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public AndExoPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public AndExoPlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init(context);
-    }
-
-    private void init(Context context) {
         videoView = new VideoView(context);
         addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

@@ -19,22 +19,8 @@ public class ColorfulRingProgressView extends View {
     private final RectF oval = new RectF();
     private float percent;
 
-    public ColorfulRingProgressView(Context context) {
-        super(context);
-        init();
-    }
-
     public ColorfulRingProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public ColorfulRingProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
         float stroke = 6 * getResources().getDisplayMetrics().density;
         trackPaint.setStyle(Paint.Style.STROKE);
         trackPaint.setStrokeWidth(stroke);

@@ -14,22 +14,8 @@ public class CircleImageView extends AppCompatImageView {
 
     private final Path clipPath = new Path();
 
-    public CircleImageView(Context context) {
-        super(context);
-        init();
-    }
-
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public CircleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
         if (getScaleType() == ScaleType.FIT_CENTER) {
             setScaleType(ScaleType.CENTER_CROP);
         }

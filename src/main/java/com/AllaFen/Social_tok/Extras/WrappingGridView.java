@@ -9,16 +9,8 @@ import android.widget.GridView;
  */
 public class WrappingGridView extends GridView {
 
-    public WrappingGridView(Context context) {
-        super(context);
-    }
-
     public WrappingGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public WrappingGridView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

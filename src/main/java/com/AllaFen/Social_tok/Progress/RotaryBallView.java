@@ -26,22 +26,8 @@ public class RotaryBallView extends View {
     private float angle;
     private ValueAnimator animator;
 
-    public RotaryBallView(Context context) {
-        super(context);
-        init();
-    }
-
     public RotaryBallView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public RotaryBallView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
         float density = getResources().getDisplayMetrics().density;
         maxRadius = 8 * density;
         distance = (int) (20 * density);
