@@ -3,7 +3,6 @@ package com.AllaFen.Social_tok;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckedTextView;
@@ -24,8 +23,6 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import host.Host;
 
-import java.util.ArrayList;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +36,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.AllaFen.Social_tok.Jobs.alertAfter;
+import static com.AllaFen.Social_tok.Jobs.assertStarted;
+import static com.AllaFen.Social_tok.Jobs.next;
+import static com.AllaFen.Social_tok.Jobs.openNext;
 import static com.AllaFen.Social_tok.Jobs.type;
+import static com.AllaFen.Social_tok.Jobs.withText;
 import static com.AllaFen.Social_tok.Jobs.content;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,31 +64,6 @@ public class AccountJobsTest {
 
     private static <T extends Activity> T open(Class<T> type) {
         return Robolectric.buildActivity(type).setup().get();
-    }
-
-    private static <T extends Activity> T openNext(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
-    }
-
-    private static void assertStarted(Activity from, Class<?> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-    }
-
-    private static void clickText(Activity activity, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-    }
-
-    private static SweetAlertDialog alertAfter(Runnable click) throws InterruptedException {
-        Dialog before = ShadowDialog.getLatestDialog();
-        click.run();
-        assertTrue(Host.idleUntil(() -> ShadowDialog.getLatestDialog() != before
-                && ShadowDialog.getLatestDialog() instanceof SweetAlertDialog));
-        return (SweetAlertDialog) ShadowDialog.getLatestDialog();
     }
 
     private static void confirm(Dialog alert) {
@@ -120,7 +96,7 @@ public class AccountJobsTest {
         assertEquals(user.getSlug(), prefs().getString("slug", null));
         assertEquals("reg-42", prefs().getString("token", null));
         assertTrue(Utility.isLogin(app()));
-        assertStarted(screen, MainActivity.class);
+        assertStarted(MainActivity.class, next(screen));
     }
 
     @Test
@@ -170,11 +146,11 @@ public class AccountJobsTest {
     @Test
     public void phoneLoginStoresTheDemoUser() {
         SignUpActivity screen = open(SignUpActivity.class);
-        clickText(screen, "Phone");
+        withText(screen.getWindow().getDecorView(), "Phone").performClick();
         assertEquals("1", Utility.getLoginId(app()));
         assertEquals("Jane Doe", prefs().getString("name", null));
         assertTrue(Utility.isLogin(app()));
-        assertStarted(screen, MainActivity.class);
+        assertStarted(MainActivity.class, next(screen));
     }
 
     @Test
@@ -196,7 +172,7 @@ public class AccountJobsTest {
                 assertEquals(email, prefs().getString("email", null));
                 assertTrue(Utility.isLogin(app()));
                 confirm(alert);
-                assertStarted(screen, MainActivity.class);
+                assertStarted(MainActivity.class, next(screen));
             }
         }
     }
@@ -222,12 +198,12 @@ public class AccountJobsTest {
         Jobs.signIn(app(), new com.google.gson.Gson().fromJson("{\"id\":\"9\",\"name\":\"Old\",\"phone\":\"1\"}", RegisterModel.Data.class));
         prefs().edit().putString("bio", "b").putString("token", "t").commit();
         PrivacySettingsActivity settings = open(PrivacySettingsActivity.class);
-        clickText(settings, "Logout");
+        withText(settings.getWindow().getDecorView(), "Logout").performClick();
         for (String key : KEYS) {
             assertEquals(key, "", prefs().getString(key, "unset"));
         }
         assertFalse(Utility.isLogin(app()));
-        assertStarted(settings, SignUpActivity.class);
+        assertStarted(SignUpActivity.class, next(settings));
     }
 
     @Test
@@ -236,7 +212,7 @@ public class AccountJobsTest {
         RegisterModel.Data user = Jobs.register("Changer", email, "old123");
         Jobs.signIn(app(), user);
         PrivacySettingsActivity settings = open(PrivacySettingsActivity.class);
-        clickText(settings, "Manage my account");
+        withText(settings.getWindow().getDecorView(), "Manage my account").performClick();
         ManageMyAccountActivity manage = openNext(settings, ManageMyAccountActivity.class);
         assertEquals("5550100", ((TextView) manage.findViewById(R.id.phoneNumber)).getText().toString());
         manage.findViewById(R.id.relPasseord).performClick();
@@ -247,7 +223,7 @@ public class AccountJobsTest {
             type(change, R.id.rtCurrentPassword, current[i]);
             type(change, R.id.rtNewPassword, "new456");
             type(change, R.id.rtRetypeNewPassword, "new456");
-            SweetAlertDialog alert = alertAfter(() -> clickText(change, "Submit"));
+            SweetAlertDialog alert = alertAfter(() -> withText(change.getWindow().getDecorView(), "Submit").performClick());
             assertEquals(messages[i], content(alert));
         }
         SignUpActivity screen = open(SignUpActivity.class);
@@ -262,7 +238,7 @@ public class AccountJobsTest {
         String[] values = {"old123", "new456", "new457"};
         String[] toasts = {"Current Password", "New Password", "Retype New Password", "Password not match"};
         for (int i = 0; i <= fields.length; i++) {
-            clickText(change, "Submit");
+            withText(change.getWindow().getDecorView(), "Submit").performClick();
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
             if (i < fields.length) {
                 type(change, fields[i], values[i]);
@@ -285,7 +261,7 @@ public class AccountJobsTest {
         prefs().edit().clear().commit();
         privateAccount.performClick();
         assertEquals("Please login First...", ShadowToast.getTextOfLatestToast());
-        assertStarted(privacy, SignUpActivity.class);
+        assertStarted(SignUpActivity.class, next(privacy));
     }
 
     @Test

@@ -44,6 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.AllaFen.Social_tok.Jobs.openNext;
 import static com.AllaFen.Social_tok.Jobs.withText;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,13 +56,6 @@ public class ChatTest {
         Host.setUp();
         user = Jobs.register("Chatter", Jobs.email(), "secret1");
         Jobs.signIn(RuntimeEnvironment.getApplication(), user);
-    }
-
-    private static <T extends Activity> T start(Activity from, View click, Class<T> type) {
-        click.performClick();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
     }
 
     private void send(String mess, String adminId) throws Exception {
@@ -78,7 +72,8 @@ public class ChatTest {
         send("second", null);
         TagsearchMore tags = Robolectric.buildActivity(TagsearchMore.class,
                 new Intent(RuntimeEnvironment.getApplication(), TagsearchMore.class).putExtra("tag", "chat")).setup().get();
-        ChatActivity chat = start(tags, tags.findViewById(R.id.liChat), ChatActivity.class);
+        tags.findViewById(R.id.liChat).performClick();
+        ChatActivity chat = openNext(tags, ChatActivity.class);
         RecyclerView list = chat.findViewById(R.id.recyclerView);
         assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == 2));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -103,7 +98,8 @@ public class ChatTest {
     public void helpChatPollsSendsAndGroupsRunsOfMessages() throws Exception {
         send("hello", null);
         PrivacySettingsActivity settings = Robolectric.buildActivity(PrivacySettingsActivity.class).setup().get();
-        HelpChatActivity help = start(settings, withText(settings.getWindow().getDecorView(), "Help center"), HelpChatActivity.class);
+        withText(settings.getWindow().getDecorView(), "Help center").performClick();
+        HelpChatActivity help = openNext(settings, HelpChatActivity.class);
         ListView list = help.findViewById(R.id.listView);
         assertTrue(Host.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
         assertEquals(View.GONE, help.findViewById(R.id.progressBar).getVisibility());

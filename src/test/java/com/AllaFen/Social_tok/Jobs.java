@@ -12,6 +12,9 @@ import android.widget.TextView;
 import com.AllaFen.Social_tok.Activities.CommonClass.Utility;
 import com.AllaFen.Social_tok.Models.RegisterModel;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import host.Host;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -21,6 +24,11 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test set-up through the app's own Service (users and videos on the backend stand-in, a signed-in user), and the view helpers the tests share. */
@@ -87,6 +95,26 @@ part("token", ""), part("name", name), part("email", email), part("phone", "5550
 
     public static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    public static void assertStarted(Class<?> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+    }
+
+    /** Sets up the activity that from started last, which must be of the expected type. */
+    public static <T extends Activity> T openNext(Activity from, Class<T> expected) {
+        Intent next = next(from);
+        assertStarted(expected, next);
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** Runs the click and waits for the SweetAlertDialog that the answer shows. */
+    public static SweetAlertDialog alertAfter(Runnable click) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        click.run();
+        assertTrue(Host.idleUntil(() -> ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog() instanceof SweetAlertDialog));
+        return (SweetAlertDialog) ShadowDialog.getLatestDialog();
     }
 
     public static void type(Activity activity, int id, String text) {

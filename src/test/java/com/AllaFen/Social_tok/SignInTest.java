@@ -1,7 +1,5 @@
 package com.AllaFen.Social_tok;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -18,11 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.AllaFen.Social_tok.Jobs.alertAfter;
 import static com.AllaFen.Social_tok.Jobs.type;
 import static com.AllaFen.Social_tok.Jobs.content;
 
@@ -34,14 +32,6 @@ public class SignInTest {
         Host.setUp();
     }
 
-    private static SweetAlertDialog alertAfterClick(Activity activity, int id) throws InterruptedException {
-        Dialog before = ShadowDialog.getLatestDialog();
-        activity.findViewById(id).performClick();
-        assertTrue(Host.idleUntil(() -> ShadowDialog.getLatestDialog() != before
-                && ShadowDialog.getLatestDialog() instanceof SweetAlertDialog));
-        return (SweetAlertDialog) ShadowDialog.getLatestDialog();
-    }
-
     @Test
     public void userRegisteredOnRegisterScreenSignsInAndWrongPasswordShowsServerMessage() throws Exception {
         String email = Jobs.email();
@@ -51,7 +41,7 @@ public class SignInTest {
         type(register, R.id.et_email, email);
         type(register, R.id.et_password, "right1");
         type(register, R.id.et_confirm_password, "right1");
-        assertEquals(SweetAlertDialog.SUCCESS_TYPE, alertAfterClick(register, R.id.btn_register).getAlertType());
+        assertEquals(SweetAlertDialog.SUCCESS_TYPE, alertAfter(() -> register.findViewById(R.id.btn_register).performClick()).getAlertType());
         SharedPreferences prefs = Utility.userSharedPreference(register);
         String registeredId = prefs.getString("id", "");
         prefs.edit().clear().commit();
@@ -59,13 +49,13 @@ public class SignInTest {
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
         type(signUp, R.id.et_email, email);
         type(signUp, R.id.et_password, "wrong1");
-        SweetAlertDialog error = alertAfterClick(signUp, R.id.btn_login);
+        SweetAlertDialog error = alertAfter(() -> signUp.findViewById(R.id.btn_login).performClick());
         assertEquals(SweetAlertDialog.ERROR_TYPE, error.getAlertType());
         assertEquals("Invalid email or password", content(error));
         assertTrue(!Utility.isLogin(signUp));
 
         type(signUp, R.id.et_password, "right1");
-        SweetAlertDialog ok = alertAfterClick(signUp, R.id.btn_login);
+        SweetAlertDialog ok = alertAfter(() -> signUp.findViewById(R.id.btn_login).performClick());
         assertEquals(SweetAlertDialog.SUCCESS_TYPE, ok.getAlertType());
         assertEquals(registeredId, Utility.getLoginId(signUp));
         assertTrue(Utility.isLogin(signUp));

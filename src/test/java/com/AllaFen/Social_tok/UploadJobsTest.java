@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertArrayEquals;
+import static com.AllaFen.Social_tok.Jobs.assertStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -78,10 +79,6 @@ public class UploadJobsTest {
     private static SweetAlertDialog awaitAlert() throws Exception {
         Host.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
         return (SweetAlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static void assertStarted(Class<?> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
     }
 
     @Test
