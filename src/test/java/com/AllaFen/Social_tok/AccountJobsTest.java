@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.AllaFen.Social_tok.Activities.CommonClass.Utility;
 import com.AllaFen.Social_tok.Activities.ManageAccount.ChangePasswordActivity;
@@ -32,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.AllaFen.Social_tok.Jobs.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -214,7 +214,7 @@ public class AccountJobsTest {
         PrivacySettingsActivity settings = open(PrivacySettingsActivity.class);
         withText(settings.getWindow().getDecorView(), "Manage my account").performClick();
         ManageMyAccountActivity manage = openNext(settings, ManageMyAccountActivity.class);
-        assertEquals("5550100", ((TextView) manage.findViewById(R.id.phoneNumber)).getText().toString());
+        assertEquals("5550100", text(manage, R.id.phoneNumber));
         manage.findViewById(R.id.relPasseord).performClick();
         ChangePasswordActivity change = openNext(manage, ChangePasswordActivity.class);
         String[] current = {"wrong9", "old123"};

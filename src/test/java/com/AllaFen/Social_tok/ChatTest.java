@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static android.os.Looper.getMainLooper;
+import static com.AllaFen.Social_tok.Jobs.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -79,7 +80,7 @@ public class ChatTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(2, list.getChildCount());
         View row = list.getChildAt(0);
-        assertEquals("@Chatter", ((TextView) row.findViewById(R.id.tvUserSlug)).getText().toString());
+        assertEquals("@Chatter", text(row, R.id.tvUserSlug));
 
         int[] options = {R.id.liVideo, R.id.liChat, R.id.viewAbove, R.id.viewBelow};
         Class<?>[] opens = {VideoActivity.class, ChatScreenActivity.class, null, null};
@@ -128,8 +129,8 @@ public class ChatTest {
             View shown = row.findViewById(admins ? R.id.liProfileChatWith : R.id.relProfileUser);
             assertEquals("row " + i, profile[i] == 1 ? View.VISIBLE : View.GONE, shown.getVisibility());
         }
-        assertEquals("Chatter", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvNameUser)).getText().toString());
-        assertEquals("Support Anna", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.tvNameChatWith)).getText().toString());
+        assertEquals("Chatter", text(list.getAdapter().getView(0, null, list), R.id.tvNameUser));
+        assertEquals("Support Anna", text(list.getAdapter().getView(2, null, list), R.id.tvNameChatWith));
 
         input.setText("   ");
         withText(help.getWindow().getDecorView(), "Send").performClick();

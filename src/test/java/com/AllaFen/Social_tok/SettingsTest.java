@@ -7,7 +7,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.AllaFen.Social_tok.Activities.HelpChatActivity;
 import com.AllaFen.Social_tok.Activities.ManageAccount.ManageMyAccountActivity;
@@ -27,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.AllaFen.Social_tok.Jobs.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -80,8 +80,8 @@ public class SettingsTest {
         assertEquals(5, list.getChildCount());
         for (int i = 0; i < 5; i++) {
             View row = list.getChildAt(i);
-            assertEquals(coins[i], ((TextView) row.findViewById(R.id.tvCoins)).getText().toString());
-            assertEquals("Rs. " + rates[i], ((TextView) row.findViewById(R.id.tvRs)).getText().toString());
+            assertEquals(coins[i], text(row, R.id.tvCoins));
+            assertEquals("Rs. " + rates[i], text(row, R.id.tvRs));
         }
         withText(wallet.getWindow().getDecorView(), "Back").performClick();
         assertTrue(wallet.isFinishing());

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -59,10 +58,6 @@ public class SocialTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static String name(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private static Follower followerList(String userId, String tag) throws Exception {
         Follower activity = open(Follower.class, "user_id", userId, "tag", tag);
         RecyclerView list = activity.findViewById(R.id.recyclerViewFollowing);
@@ -85,14 +80,14 @@ public class SocialTest {
         Follower following = followerList(me.getId(), "1");
         RecyclerView list = following.findViewById(R.id.recyclerViewFollowing);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals(idol.getName(), name(row(list, 0), R.id.tv_username));
+        assertEquals(idol.getName(), text(row(list, 0), R.id.tv_username));
         Intent profile = click(following, row(list, 0));
         assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(idol.getId(), profile.getStringExtra("profile_id"));
 
         RecyclerView fans = followerList(me.getId(), "2").findViewById(R.id.recyclerViewFollowing);
         assertEquals(1, fans.getAdapter().getItemCount());
-        assertEquals(fan.getName(), name(row(fans, 0), R.id.tv_username));
+        assertEquals(fan.getName(), text(row(fans, 0), R.id.tv_username));
     }
 
     @Test
@@ -175,15 +170,15 @@ public class SocialTest {
         title.setText(other.getName());
         activity.findViewById(R.id.inSearchButton).performClick();
         assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == 1));
-        assertEquals(other.getName(), name(row(list, 0), R.id.tvUserName));
-        assertEquals(other.getSlug(), name(row(list, 0), R.id.tvUserSlug));
+        assertEquals(other.getName(), text(row(list, 0), R.id.tvUserName));
+        assertEquals(other.getSlug(), text(row(list, 0), R.id.tvUserSlug));
         Intent profile = click(activity, row(list, 0));
         assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(other.getId(), profile.getStringExtra("profile_id"));
 
         title.setText(me.getName());
         title.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == 1 && me.getName().equals(name(row(list, 0), R.id.tvUserName))));
+        assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == 1 && me.getName().equals(text(row(list, 0), R.id.tvUserName))));
         Intent own = click(activity, row(list, 0).findViewById(R.id.imFollow));
         assertEquals(MainActivity.class.getName(), own.getComponent().getClassName());
         assertEquals("Fragment5", own.getStringExtra("Show"));

@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.AllaFen.Social_tok.Jobs.next;
+import static com.AllaFen.Social_tok.Jobs.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,7 +75,7 @@ public class TagsearchTest {
         Jobs.upload(owner.getId(), "untagged " + System.nanoTime());
         TagsearchMore a = open(tag);
         RecyclerView list = a.findViewById(R.id.recyclerView);
-        assertEquals(tag, ((TextView) a.findViewById(R.id.tvtitle)).getText().toString());
+        assertEquals(tag, text(a, R.id.tvtitle));
         assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == 10));
 
         list.getChildAt(0).performClick();

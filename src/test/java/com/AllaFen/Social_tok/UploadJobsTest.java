@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertArrayEquals;
 import static com.AllaFen.Social_tok.Jobs.assertStarted;
+import static com.AllaFen.Social_tok.Jobs.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -169,8 +169,8 @@ public class UploadJobsTest {
         assertEquals(View.GONE, activity.findViewById(R.id.iv_errorimage).getVisibility());
         String[] texts = {"started following you", "commented: nice", "liked your video"};
         for (int i = 0; i < 3; i++) {
-            assertEquals("Fan", ((TextView) list.getChildAt(i).findViewById(R.id.tvName)).getText().toString());
-            assertEquals(texts[i], ((TextView) list.getChildAt(i).findViewById(R.id.tvmessage)).getText().toString());
+            assertEquals("Fan", text(list.getChildAt(i), R.id.tvName));
+            assertEquals(texts[i], text(list.getChildAt(i), R.id.tvmessage));
         }
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.cardvideo).getVisibility());
         assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.cardvideo).getVisibility());
