@@ -3,6 +3,7 @@ package com.AllaFen.Social_tok;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckedTextView;
@@ -130,7 +131,7 @@ public class AccountJobsTest {
         Dialog form = ShadowDialog.getLatestDialog();
         form.findViewById(R.id.liChat).performClick();
         assertEquals("Enter Your Email", ShadowToast.getTextOfLatestToast());
-        assertFalse(form.isShowing());
+        assertTrue(form.isShowing());
     }
 
     @Test
@@ -203,7 +204,10 @@ public class AccountJobsTest {
             assertEquals(key, "", prefs().getString(key, "unset"));
         }
         assertFalse(Utility.isLogin(app()));
-        assertStarted(SignUpActivity.class, next(settings));
+        Intent signIn = next(settings);
+        assertStarted(SignUpActivity.class, signIn);
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, signIn.getFlags());
+        assertNull(next(settings));
     }
 
     @Test
@@ -225,6 +229,9 @@ public class AccountJobsTest {
             type(change, R.id.rtRetypeNewPassword, "new456");
             SweetAlertDialog alert = alertAfter(() -> withText(change.getWindow().getDecorView(), "Submit").performClick());
             assertEquals(messages[i], content(alert));
+            assertEquals(i == 0 ? SweetAlertDialog.ERROR_TYPE : SweetAlertDialog.SUCCESS_TYPE, alert.getAlertType());
+            confirm(alert);
+            assertEquals(i == 1, change.isFinishing());
         }
         SignUpActivity screen = open(SignUpActivity.class);
         assertEquals(SweetAlertDialog.ERROR_TYPE, signIn(screen, email, "old123").getAlertType());

@@ -3,6 +3,7 @@ package com.AllaFen.Social_tok;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static android.os.Looper.getMainLooper;
 import static com.AllaFen.Social_tok.Jobs.text;
@@ -136,6 +138,10 @@ public class ChatTest {
         withText(help.getWindow().getDecorView(), "Send").performClick();
         assertEquals("Please Enter Message...", ShadowToast.getTextOfLatestToast());
         assertEquals(4, list.getAdapter().getCount());
+
+        HelpChatActivity left = Robolectric.buildActivity(HelpChatActivity.class).setup().destroy().get();
+        Handler polls = ReflectionHelpers.getField(left, "handler");
+        assertFalse(polls.hasCallbacks(ReflectionHelpers.getField(left, "runnableCode")));
     }
 
     @Test

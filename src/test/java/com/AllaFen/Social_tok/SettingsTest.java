@@ -95,12 +95,15 @@ public class SettingsTest {
             Activity page = Robolectric.buildActivity(pages[i].asSubclass(Activity.class)).setup().get();
             WebView web = page.findViewById(R.id.wevView);
             assertEquals(urls[i], shadowOf(web).getLastLoadedUrl());
+            assertFalse(web.getSettings().getJavaScriptEnabled());
             WebViewClient client = shadowOf(web).getWebViewClient();
             client.onPageStarted(web, urls[i], null);
             Dialog overlay = ShadowDialog.getLatestDialog();
             assertTrue(overlay.isShowing());
-            client.onPageFinished(web, urls[i]);
+            client.onPageStarted(web, urls[i] + "/redirected", null);
+            client.onPageFinished(web, urls[i] + "/redirected");
             assertFalse(overlay.isShowing());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
             page.findViewById(R.id.iv_back).performClick();
             assertTrue(page.isFinishing());
         }

@@ -121,6 +121,12 @@ public class HelpChatActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnableCode);
+    }
+
     /**
      * Posted to the ListView's queue so the selection applies after the new adapter is in place.
      * With no messages the index passed is -1.

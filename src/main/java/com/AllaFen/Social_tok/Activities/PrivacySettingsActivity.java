@@ -102,8 +102,7 @@ public class PrivacySettingsActivity extends AppCompatActivity {
         editor.putString("remember_token","");
         editor.putBoolean("isLogin",false);
         editor.apply();
-        startActivity(new Intent(PrivacySettingsActivity.this, SignUpActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        startActivity(new Intent(getApplicationContext(), SignUpActivity.class));
+        startActivity(new Intent(PrivacySettingsActivity.this, SignUpActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public void goToPrivacyAndSafety(View view) {

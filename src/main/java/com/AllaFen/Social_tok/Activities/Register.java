@@ -210,8 +210,8 @@ public class Register extends AppCompatActivity implements View.OnClickListener
                     if (registerModel.getStatus().equals("200"))
                     {
 
-                        // Each field starts as "" and is replaced only when the response value,
-                        // turned into text, is non-empty.
+                        // Each field starts as "" and is replaced only when the response value is
+                        // present and, turned into text, non-empty.
                         String id = "";
                         String name = "";
                         String email = "";
@@ -230,93 +230,93 @@ public class Register extends AppCompatActivity implements View.OnClickListener
 
                         SharedPreferences.Editor editor = Utility.userSharedPreference(Register.this).edit();
 
-                        // String.valueOf(null) gives "null", which is non-empty. A field missing
-                        // from the response is therefore stored as the text "null", not as "".
-                        if (!String.valueOf(registerModel.getData().getId()).isEmpty())
+                        // A field missing from the response (null) keeps "": String.valueOf(null)
+                        // would give the non-empty text "null".
+                        if (registerModel.getData().getId() != null && !String.valueOf(registerModel.getData().getId()).isEmpty())
                         {
                             id = String.valueOf(registerModel.getData().getId());
                         }
                         editor.putString("id", id);
 
-                        if (!String.valueOf(registerModel.getData().getName()).isEmpty())
+                        if (registerModel.getData().getName() != null && !String.valueOf(registerModel.getData().getName()).isEmpty())
                         {
                             name = String.valueOf(registerModel.getData().getName());
                         }
                         editor.putString("name", name);
 
-                        if (!String.valueOf(registerModel.getData().getEmail()).isEmpty())
+                        if (registerModel.getData().getEmail() != null && !String.valueOf(registerModel.getData().getEmail()).isEmpty())
                         {
                             email = String.valueOf(registerModel.getData().getEmail());
                         }
                         editor.putString("email", email);
 
-                        if (!String.valueOf(registerModel.getData().getPhone()).isEmpty())
+                        if (registerModel.getData().getPhone() != null && !String.valueOf(registerModel.getData().getPhone()).isEmpty())
                         {
                             phone = String.valueOf(registerModel.getData().getPhone());
                         }
                         editor.putString("phone", phone);
 
-                        if (!String.valueOf(registerModel.getData().getSlug()).isEmpty())
+                        if (registerModel.getData().getSlug() != null && !String.valueOf(registerModel.getData().getSlug()).isEmpty())
                         {
                             slug = String.valueOf(registerModel.getData().getSlug());
                         }
                         editor.putString("slug", slug);
 
-                        if (!String.valueOf(registerModel.getData().getGender()).isEmpty())
+                        if (registerModel.getData().getGender() != null && !String.valueOf(registerModel.getData().getGender()).isEmpty())
                         {
                             gender = String.valueOf(registerModel.getData().getGender());
                         }
                         editor.putString("gender", gender);
 
-                        if (!String.valueOf(registerModel.getData().getSocial_image()).isEmpty())
+                        if (registerModel.getData().getSocial_image() != null && !String.valueOf(registerModel.getData().getSocial_image()).isEmpty())
                         {
                             social_image = String.valueOf(registerModel.getData().getSocial_image());
                         }
                         editor.putString("social_image", social_image);
 
-                        if (!String.valueOf(registerModel.getData().getPicture()).isEmpty())
+                        if (registerModel.getData().getPicture() != null && !String.valueOf(registerModel.getData().getPicture()).isEmpty())
                         {
                             picture = String.valueOf(registerModel.getData().getPicture());
                         }
                         editor.putString("picture", picture);
 
-                        if (!String.valueOf(registerModel.getData().getSocial_type()).isEmpty())
+                        if (registerModel.getData().getSocial_type() != null && !String.valueOf(registerModel.getData().getSocial_type()).isEmpty())
                         {
                             social_type = String.valueOf(registerModel.getData().getSocial_type());
                         }
                         editor.putString("social_type", social_type);
 
-                        if (!String.valueOf(registerModel.getData().getInstagram()).isEmpty())
+                        if (registerModel.getData().getInstagram() != null && !String.valueOf(registerModel.getData().getInstagram()).isEmpty())
                         {
                             instagram = String.valueOf(registerModel.getData().getInstagram());
                         }
                         editor.putString("instagram", instagram);
 
-                        if (!String.valueOf(registerModel.getData().getYoutube()).isEmpty())
+                        if (registerModel.getData().getYoutube() != null && !String.valueOf(registerModel.getData().getYoutube()).isEmpty())
                         {
                             youtube = String.valueOf(registerModel.getData().getYoutube());
                         }
                         editor.putString("youtube", youtube);
 
-                        if (!String.valueOf(registerModel.getData().getBio()).isEmpty())
+                        if (registerModel.getData().getBio() != null && !String.valueOf(registerModel.getData().getBio()).isEmpty())
                         {
                             bio = String.valueOf(registerModel.getData().getBio());
                         }
                         editor.putString("bio", bio);
 
-                        if (!String.valueOf(registerModel.getData().getStatus()).isEmpty())
+                        if (registerModel.getData().getStatus() != null && !String.valueOf(registerModel.getData().getStatus()).isEmpty())
                         {
                             status = String.valueOf(registerModel.getData().getStatus());
                         }
                         editor.putString("status", status);
 
-                        if (!String.valueOf(registerModel.getData().getToken()).isEmpty())
+                        if (registerModel.getData().getToken() != null && !String.valueOf(registerModel.getData().getToken()).isEmpty())
                         {
                             token = String.valueOf(registerModel.getData().getToken());
                         }
                         editor.putString("token", token);
 
-                        if (!String.valueOf(registerModel.getData().getRemember_token()).isEmpty())
+                        if (registerModel.getData().getRemember_token() != null && !String.valueOf(registerModel.getData().getRemember_token()).isEmpty())
                         {
                             remember_token = String.valueOf(registerModel.getData().getRemember_token());
                         }

@@ -104,38 +104,38 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                                 gender = "", social_image = "", picture = "", social_type = "",
                                 instagram = "", youtube = "", bio = "", status = "", token = "", remember_token = "";
 
-                        if (!String.valueOf(model.getData().getId()).isEmpty()) {
+                        if (model.getData().getId() != null && !String.valueOf(model.getData().getId()).isEmpty()) {
                             id = String.valueOf(model.getData().getId());
                         }
-                        if (!String.valueOf(model.getData().getName()).isEmpty()) {
+                        if (model.getData().getName() != null && !String.valueOf(model.getData().getName()).isEmpty()) {
                             name = String.valueOf(model.getData().getName());
                         }
-                        if (!String.valueOf(model.getData().getEmail()).isEmpty()) {
+                        if (model.getData().getEmail() != null && !String.valueOf(model.getData().getEmail()).isEmpty()) {
                             email = String.valueOf(model.getData().getEmail());
                         }
-                        if (!String.valueOf(model.getData().getPhone()).isEmpty()) {
+                        if (model.getData().getPhone() != null && !String.valueOf(model.getData().getPhone()).isEmpty()) {
                             phone = String.valueOf(model.getData().getPhone());
-                        }if (!String.valueOf(model.getData().getSlug()).isEmpty()) {
+                        }if (model.getData().getSlug() != null && !String.valueOf(model.getData().getSlug()).isEmpty()) {
                             slug = String.valueOf(model.getData().getSlug());
-                        }if (!String.valueOf(model.getData().getGender()).isEmpty()) {
+                        }if (model.getData().getGender() != null && !String.valueOf(model.getData().getGender()).isEmpty()) {
                             gender = String.valueOf(model.getData().getGender());
-                        }if (!String.valueOf(model.getData().getSocial_image()).isEmpty()) {
+                        }if (model.getData().getSocial_image() != null && !String.valueOf(model.getData().getSocial_image()).isEmpty()) {
                             social_image = String.valueOf(model.getData().getSocial_image());
-                        }if (!String.valueOf(model.getData().getPicture()).isEmpty()) {
+                        }if (model.getData().getPicture() != null && !String.valueOf(model.getData().getPicture()).isEmpty()) {
                             picture = String.valueOf(model.getData().getPicture());
-                        }if (!String.valueOf(model.getData().getSocial_type()).isEmpty()) {
+                        }if (model.getData().getSocial_type() != null && !String.valueOf(model.getData().getSocial_type()).isEmpty()) {
                             social_type = String.valueOf(model.getData().getSocial_type());
-                        }if (!String.valueOf(model.getData().getInstagram()).isEmpty()) {
+                        }if (model.getData().getInstagram() != null && !String.valueOf(model.getData().getInstagram()).isEmpty()) {
                             instagram = String.valueOf(model.getData().getInstagram());
-                        }if (!String.valueOf(model.getData().getYoutube()).isEmpty()) {
+                        }if (model.getData().getYoutube() != null && !String.valueOf(model.getData().getYoutube()).isEmpty()) {
                             youtube = String.valueOf(model.getData().getYoutube());
-                        }if (!String.valueOf(model.getData().getBio()).isEmpty()) {
+                        }if (model.getData().getBio() != null && !String.valueOf(model.getData().getBio()).isEmpty()) {
                             bio = String.valueOf(model.getData().getBio());
-                        }if (!String.valueOf(model.getData().getStatus()).isEmpty()) {
+                        }if (model.getData().getStatus() != null && !String.valueOf(model.getData().getStatus()).isEmpty()) {
                             status = String.valueOf(model.getData().getStatus());
-                        }if (!String.valueOf(model.getData().getToken()).isEmpty()) {
+                        }if (model.getData().getToken() != null && !String.valueOf(model.getData().getToken()).isEmpty()) {
                             token = String.valueOf(model.getData().getToken());
-                        }if (!String.valueOf(model.getData().getRemember_token()).isEmpty()) {
+                        }if (model.getData().getRemember_token() != null && !String.valueOf(model.getData().getRemember_token()).isEmpty()) {
                             remember_token = String.valueOf(model.getData().getRemember_token());
                         }
 
@@ -278,7 +278,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public void privacyPolicy(View view) {
-        Toast.makeText(this, "Login means you agree to terms of use , privacy policy \\n powered by jatt juliet", Toast.LENGTH_LONG).show();
+        Toast.makeText(this, "Login means you agree to terms of use , privacy policy \n powered by jatt juliet", Toast.LENGTH_LONG).show();
     }
 
     private void initView() {
@@ -332,8 +332,6 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                 liChat.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-
-                        dialog.cancel();
 
                         String email = etemail.getText().toString().trim();
                         if (TextUtils.isEmpty(email)) {

@@ -59,7 +59,8 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 dialog.dismiss();
                 ChangePassModel changePassModel = response.body();
                 if (changePassModel != null) {
-                    new SweetAlertDialog(ChangePasswordActivity.this, SweetAlertDialog.SUCCESS_TYPE)
+                    boolean changed = changePassModel.getStatus().equals("200");
+                    new SweetAlertDialog(ChangePasswordActivity.this, changed ? SweetAlertDialog.SUCCESS_TYPE : SweetAlertDialog.ERROR_TYPE)
                             .setTitleText(getString(R.string.app_name))
                             .setContentText(changePassModel.getMessage())
                             .setConfirmText("OK!")
@@ -68,7 +69,9 @@ public class ChangePasswordActivity extends AppCompatActivity {
                                 @Override
                                 public void onClick(SweetAlertDialog sDialog) {
                                     sDialog.cancel();
-                                    finish();
+                                    if (changed) {
+                                        finish();
+                                    }
                                 }
                             })
                             .show();

@@ -61,7 +61,7 @@ public class PrivacyAndSafety extends AppCompatActivity {
                             } else {
                                 try {
 
-                                    Toast.makeText(PrivacyAndSafety.this, "" + privateAccountModel.getMessage(), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(PrivacyAndSafety.this, "" + response.message(), Toast.LENGTH_LONG).show();
                                 } catch (Exception ex) {
 
                                 }
@@ -110,7 +110,7 @@ public class PrivacyAndSafety extends AppCompatActivity {
                             } else {
                                 try {
 
-                                    Toast.makeText(PrivacyAndSafety.this, "" + privateAccountModel.getMessage(), Toast.LENGTH_LONG).show();
+                                    Toast.makeText(PrivacyAndSafety.this, "" + response.message(), Toast.LENGTH_LONG).show();
                                 } catch (Exception ex) {
 
                                 }

@@ -32,7 +32,7 @@ public class PrivacyPolicy extends AppCompatActivity {
         window.setStatusBarColor(ContextCompat.getColor(this,R.color.black_text_color));
         iv_back = (ImageView) findViewById(R.id.iv_back);
         webView = (WebView) findViewById(R.id.wevView);
-        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setJavaScriptEnabled(false);
         webView.setWebViewClient(new MyWebViewClient());
         webView.loadUrl("http://content.example/public/privacy-policy");
         iv_back.setOnClickListener(new View.OnClickListener() {
@@ -54,6 +54,9 @@ public class PrivacyPolicy extends AppCompatActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            if (dialog!=null){
+                dialog.dismiss();
+            }
             dialog = CustomDialog.showProgressDialog(PrivacyPolicy.this);
             dialog.show();
         }
