@@ -15,10 +15,13 @@ import com.AllaFen.Social_tok.Models.RegisterModel;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import host.Host;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -68,6 +71,16 @@ part("token", ""), part("name", name), part("email", email), part("phone", "5550
                 part("title", title),
                 MultipartBody.Part.createFormData("video", video.getName(), RequestBody.create(MediaType.parse("*/*"), video)),
                 MultipartBody.Part.createFormData("thumbnail", thumbnail.getName(), RequestBody.create(MediaType.parse("*/*"), thumbnail))).execute();
+    }
+
+    /** Gives the user an 8x8 uploaded picture as ProfileActivity does. */
+    public static void picture(RegisterModel.Data user) throws IOException {
+        File png = File.createTempFile("avatar", ".png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        Apis.getAPIService().editProfile(part("id", user.getId()), part("name", user.getName()), part("slug", user.getSlug()),
+                part("bio", ""), part("instagram", ""), part("youtube", ""),
+                MultipartBody.Part.createFormData("picture", png.getName(), RequestBody.create(MediaType.parse("*/*"), png)),
+                part("oldpicture ", "")).execute();
     }
 
     /** A text field of a multipart request. */

@@ -15,21 +15,20 @@ import com.AllaFen.Social_tok.Activities.CommonClass.Utility;
 import com.AllaFen.Social_tok.Activities.SignUpActivity;
 import com.AllaFen.Social_tok.Activities.UserProfileActivity;
 import com.AllaFen.Social_tok.Activities.VideoViewActivity;
+import com.AllaFen.Social_tok.Interfaces.Service;
 import com.AllaFen.Social_tok.Models.RegisterModel;
 
 import host.Host;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
 
-import javax.imageio.ImageIO;
-
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.ResponseBody;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,8 +41,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 import static com.AllaFen.Social_tok.Jobs.next;
-import static com.AllaFen.Social_tok.Jobs.part;
 import static com.AllaFen.Social_tok.Jobs.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -105,12 +106,7 @@ public class PlayerPageTest {
     @Test
     public void guestSeesUploaderAndIsSentToSignIn() throws Exception {
         RegisterModel.Data owner = Jobs.register("Pictured", Jobs.email(), "secret1");
-        File png = File.createTempFile("avatar", ".png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
-        Apis.getAPIService().editProfile(part("id", owner.getId()), part("name", "Pictured"), part("slug", owner.getSlug()),
-                part("bio", ""), part("instagram", ""), part("youtube", ""),
-                MultipartBody.Part.createFormData("picture", png.getName(), RequestBody.create(MediaType.parse("*/*"), png)),
-                part("oldpicture ", "")).execute();
+        Jobs.picture(owner);
         VideoViewActivity a = open(video(owner.getId()));
         assertEquals(owner.getSlug(), text(a, R.id.tvTitle));
         ImageView avatar = a.findViewById(R.id.cimUserImage);
@@ -217,6 +213,22 @@ public class PlayerPageTest {
         assertEquals("2", text(a, R.id.tvTotalComments));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(2, list.getChildCount());
+
+        Field service = Apis.class.getDeclaredField("service");
+        service.setAccessible(true);
+        Object real = service.get(null);
+        OkHttpClient failing = new OkHttpClient.Builder().addInterceptor(chain -> new okhttp3.Response.Builder().request(chain.request())
+                .protocol(Protocol.HTTP_1_1).code(500).message("Server Error").body(ResponseBody.create("", null)).build()).build();
+        service.set(null, new Retrofit.Builder().baseUrl(Apis.BASE_URL).client(failing)
+                .addConverterFactory(GsonConverterFactory.create()).build().create(Service.class));
+        try {
+            ((EditText) sheet.findViewById(R.id.etComment)).setText("third");
+            sheet.findViewById(R.id.imSendButton).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(Host.idleUntil(() -> !progress.isShowing()));
+        } finally {
+            service.set(null, real);
+        }
     }
 
     @Test

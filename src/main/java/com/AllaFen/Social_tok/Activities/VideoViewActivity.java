@@ -479,6 +479,11 @@ public class VideoViewActivity extends AppCompatActivity {
             } finally {
                 // This runs after both the true and false returns. A return from this finally
                 // block replaces the value the try or catch returned.
+                try {
+                    input.close();
+                } catch (IOException io) {
+                    io.printStackTrace();
+                }
                 if (output != null) {
                     try {
                         output.close();
@@ -1018,6 +1023,7 @@ RelativeLayout relBottom;
                                     }
                                 });
                             } else {
+                                _pd.dismiss();
                                 Log.d("response", "gh" + response.message());
                             }
                         }
