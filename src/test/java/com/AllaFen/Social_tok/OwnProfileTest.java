@@ -1,5 +1,6 @@
 package com.AllaFen.Social_tok;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -148,5 +149,18 @@ public class OwnProfileTest {
         assertTrue(Host.idleUntil(OwnProfileTest::sweetAlertShown));
         assertEquals("Video not found", content(ShadowDialog.getLatestDialog()));
         assertEquals(1, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingTheTabWhileADeleteIsPendingKeepsTheAppRunning() throws Exception {
+        RegisterModel.Data me = user("Leaver");
+        Jobs.upload(me.getId(), "left " + System.nanoTime());
+        MainActivity activity = openProfileTab(me);
+        deleteIcon(activity.findViewById(R.id.gridViewVideo)).performClick();
+        Dialog pending = ShadowDialog.getLatestDialog();
+        activity.findViewById(R.id.tabNotification).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(Host.idleUntil(() -> !pending.isShowing()));
+        assertTrue(videos(me.getId()).isEmpty());
     }
 }

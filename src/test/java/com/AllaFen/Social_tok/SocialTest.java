@@ -3,11 +3,15 @@ package com.AllaFen.Social_tok;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +23,8 @@ import com.AllaFen.Social_tok.Activities.UserProfileActivity;
 import com.AllaFen.Social_tok.Models.RegisterModel;
 
 import host.Host;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +39,7 @@ import static com.AllaFen.Social_tok.Jobs.click;
 import static com.AllaFen.Social_tok.Jobs.text;
 import static com.AllaFen.Social_tok.OwnProfileTest.user;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,7 +144,7 @@ public class SocialTest {
     }
 
     @Test
-    public void aFollowedProfileSaysFollowingAndAGuestIsSentToSignInToReport() throws Exception {
+    public void aFollowedProfileSaysFollowingAndAGuestIsSentToSignInToReportOrFollow() throws Exception {
         RegisterModel.Data me = user("Follower"), other = user("Followed");
         Apis.getAPIService().userFollow(me.getId(), other.getId()).execute();
         Jobs.signIn(RuntimeEnvironment.getApplication(), me);
@@ -152,6 +159,8 @@ public class SocialTest {
         guest.showMenuDialog(null);
         ShadowDialog.getLatestDialog().findViewById(R.id.llreport).performClick();
         assertEquals("Please login First...", ShadowToast.getTextOfLatestToast());
+        assertEquals(SignUpActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+        guest.findViewById(R.id.liFollow).performClick();
         assertEquals(SignUpActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -183,5 +192,26 @@ public class SocialTest {
         assertEquals(MainActivity.class.getName(), own.getComponent().getClassName());
         assertEquals("Fragment5", own.getStringExtra("Show"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRecycledSearchRowOfAUserWithoutPictureDropsThePreviousPhoto() throws Exception {
+        String name = "Pic" + System.nanoTime();
+        Jobs.picture(Jobs.register(name + "a", Jobs.email(), "secret1"));
+        Jobs.register(name + "b", Jobs.email(), "secret1");
+        SearchActivity activity = open(SearchActivity.class);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertTrue(Host.idleUntil(() -> list.getAdapter() != null));
+        ((EditText) activity.findViewById(R.id.etSearchTitle)).setText(name);
+        activity.findViewById(R.id.inSearchButton).performClick();
+        assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == 2));
+        ImageView photo = row(list, 0).findViewById(R.id.cimProfileImage);
+        assertTrue(Host.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return photo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 8;
+        }));
+        Drawable pictured = photo.getDrawable();
+        list.getAdapter().bindViewHolder(list.findViewHolderForAdapterPosition(0), 1);
+        assertNotSame(pictured, photo.getDrawable());
     }
 }

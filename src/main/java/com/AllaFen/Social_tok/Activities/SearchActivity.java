@@ -73,6 +73,7 @@ public class SearchActivity extends AppCompatActivity
                 if (etSearchTitle.getText().toString().trim().isEmpty())
                 {
                     Toast.makeText(SearchActivity.this, "Please enter something..", Toast.LENGTH_LONG).show();
+                    return;
                 }
                 getSearchList(etSearchTitle.getText().toString().trim());
             }
@@ -93,6 +94,7 @@ public class SearchActivity extends AppCompatActivity
                     if (etSearchTitle.getText().toString().trim().isEmpty())
                     {
                         Toast.makeText(SearchActivity.this, "Please enter something..", Toast.LENGTH_LONG).show();
+                        return true;
                     }
                     getSearchList(etSearchTitle.getText().toString().trim());
                     // Returning true consumes the action, so the IME does not also apply its
@@ -192,8 +194,8 @@ public class SearchActivity extends AppCompatActivity
             }
 
             // An uploaded picture wins and is prefixed with BASE_IMAGE_URL. Otherwise social_image
-            // is used exactly as returned. With neither, Image stays "".
-            String Image = "";
+            // is used exactly as returned. With neither, Image stays null.
+            String Image = null;
             if (usersList.get(position).getPicture() != null && !usersList.get(position).getPicture().isEmpty())
             {
                 Image = Apis.BASE_IMAGE_URL + usersList.get(position).getPicture();
@@ -204,9 +206,9 @@ public class SearchActivity extends AppCompatActivity
 
             try
             {
-                // Picasso throws IllegalArgumentException for an empty path. The catch keeps a
-                // user without any image from crashing the bind.
-                Picasso.get().load(Image).into(holder.cimProfileImage);
+                // A null path cancels the recycled view's earlier load and shows the placeholder,
+                // so a user without any image does not keep the previous row's photo.
+                Picasso.get().load(Image).placeholder(R.drawable.logo_icon).into(holder.cimProfileImage);
             } catch (Exception e)
             {
                 e.printStackTrace();

@@ -51,7 +51,7 @@ public class UserProfileActivity extends AppCompatActivity {
      */
     private String uid = "";
     /**
-     * Filled from the profile response. While empty, tapping the icons only shows a toast.
+     * Filled from the profile response. While empty or null, tapping the icons only shows a toast.
      */
     String instalink = "", youtubelink = "";
 
@@ -107,7 +107,7 @@ public class UserProfileActivity extends AppCompatActivity {
         ivyoutube.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!youtubelink.isEmpty()) {
+                if (youtubelink != null && !youtubelink.isEmpty()) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(youtubelink));
@@ -125,7 +125,7 @@ public class UserProfileActivity extends AppCompatActivity {
         ivInstagram.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!instalink.isEmpty()) {
+                if (instalink != null && !instalink.isEmpty()) {
                     Uri uri = Uri.parse(instalink);
                     Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
 
@@ -226,11 +226,11 @@ public class UserProfileActivity extends AppCompatActivity {
                 if (userFollowModel != null) {
                     Log.d("response", "gh" + userFollowModel.getMessage());
                     try {
-                        // Only this exact message text sets "Follow". Any other message, including
-                        // an error text, sets "Following".
+                        // Only these exact message texts set the label. Any other message, such as
+                        // an error text, leaves it as it is.
                         if (String.valueOf(userFollowModel.getMessage()).equals("Unfollow Successfully!")) {
                             tvFollow.setText("Follow");
-                        } else {
+                        } else if (String.valueOf(userFollowModel.getMessage()).equals("Follow Successfully!")) {
                             tvFollow.setText("Following");
                         }
                     } catch (Exception ex) {
@@ -539,11 +539,12 @@ public class UserProfileActivity extends AppCompatActivity {
         if (Utility.isLogin(this)) {
             if (uid != null && !uid.isEmpty()) {
                 userFollowUnfollow(Utility.getLoginId(this), uid);
-                return;
             }
+            return;
         }
 
-        userFollowUnfollow(Utility.getLoginId(this), uid);
+        Toast.makeText(this, "Please login First...", Toast.LENGTH_LONG).show();
+        startActivity(new Intent(this, SignUpActivity.class));
     }
 
     private void initView() {

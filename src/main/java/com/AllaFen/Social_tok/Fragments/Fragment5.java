@@ -152,6 +152,9 @@ public class Fragment5 extends Fragment {
             @Override
             public void onResponse(Call<VideoDeleteModel> call, Response<VideoDeleteModel> response) {
                 dialog.dismiss();
+                if (!isAdded()) {
+                    return;
+                }
                 VideoDeleteModel resource = response.body();
                 if (!(resource == null)) {
                     // The body's status is a string checked separately from the HTTP code. Only
@@ -301,7 +304,7 @@ public class Fragment5 extends Fragment {
             public void onClick(View arg0) {
                 // Tries the YouTube app first. If it is not installed, startActivity throws
                 // ActivityNotFoundException and the same link opens in any app that can view it.
-                if (!youtubelink.isEmpty()) {
+                if (youtubelink != null && !youtubelink.isEmpty()) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setPackage("com.google.android.youtube");
@@ -323,7 +326,7 @@ public class Fragment5 extends Fragment {
             @Override
             public void onClick(View arg0) {
                 // The Instagram app is tried first, with the same fallback as the YouTube link.
-                if (!instalink.isEmpty()) {
+                if (instalink != null && !instalink.isEmpty()) {
                     Uri uri = Uri.parse(instalink);
                     Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
 
