@@ -18,7 +18,6 @@ import com.AllaFen.Social_tok.tagsearch.TagsearchMore;
 import host.Host;
 
 import java.lang.reflect.Method;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +46,7 @@ public class TagsearchTest {
         return Robolectric.buildActivity(TagsearchMore.class, intent).setup().get();
     }
 
-    /** Drags down over the view as a finger would, then ends the spinner's animation, which frames would end on a device. */
+    /** Drags down over the view as a finger would, then ends the spinner's animation, which frames would end on a device; the refresh follows after its delay. */
     private static void pull(ViewGroup v) throws Exception {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
@@ -62,7 +61,6 @@ public class TagsearchTest {
                 end.invoke(v.getChildAt(i));
             }
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     @Test
@@ -91,6 +89,10 @@ public class TagsearchTest {
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
         pull(a.findViewById(R.id.pull_to_refresh));
+        while (list.getAdapter().getItemCount() > 0) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        list.scrollBy(0, 2000);
         assertTrue(Host.idleUntil(() -> list.getAdapter().getItemCount() == 10));
 
         list.scrollToPosition(9);

@@ -117,6 +117,7 @@ public class TagsearchMore extends AppCompatActivity {
                         // Emptied before page 1 is requested so that the refresh response replaces
                         // the grid instead of being added after the old rows.
                         listVideo.clear();
+                        lisadapter.notifyDataSetChanged();
                         Map map = new HashMap();
                         map.put("page", "1");
                         map.put("tag", getIntent().getStringExtra("tag"));
