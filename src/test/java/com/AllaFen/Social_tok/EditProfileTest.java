@@ -43,6 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.AllaFen.Social_tok.Jobs.type;
@@ -124,10 +125,15 @@ public class EditProfileTest {
         ImageIO.write(new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB), "png", picked);
         ImageView image = activity.findViewById(R.id.cimProfileImage);
         Drawable before = image.getDrawable();
+        ShadowActivity shadow = shadowOf(activity);
+        image.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(picked + ".gone"))));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadow.getNextStartedActivity());
 
         image.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity shadow = shadowOf(activity);
         Intent pick = shadow.getNextStartedActivity();
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         shadowOf(Looper.getMainLooper()).idle();

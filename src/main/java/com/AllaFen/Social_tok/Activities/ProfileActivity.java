@@ -127,6 +127,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             try {
                 image_stream = mContext.getContentResolver().openInputStream(sendUri);
                 getBitmap = BitmapFactory.decodeStream(image_stream);
+                image_stream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -609,12 +610,12 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     public void selectFile() {
         String[] options = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // From API 23 the gallery opens only after the permission callback grants access. Below
-        // that it opens at once under request code 2.
+        // that it opens at once under REQ_CODE_GALLERY_PICKER.
         if (Build.VERSION.SDK_INT >= 23) {
             requestPermissions(options, 11111);
         } else {
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            startActivityForResult(intent, 2);
+            startActivityForResult(intent, REQ_CODE_GALLERY_PICKER);
         }
     }
 
@@ -641,7 +642,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 createAppDir();
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
-                startActivityForResult(intent, 2);
+                startActivityForResult(intent, REQ_CODE_GALLERY_PICKER);
             }
         }
     }
@@ -807,7 +808,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             inputStream = this.getContentResolver().openInputStream(uri);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            inputStream = null;
+            return;
         }
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
