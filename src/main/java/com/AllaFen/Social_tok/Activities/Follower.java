@@ -173,9 +173,11 @@ public class Follower extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<FanModel> call, Throwable t) {
-                // Failure only logs. No message is shown and the views stay as they were.
+                // Failure shows the same generic message as a null body, and the views stay as
+                // they were.
                 dialog.dismiss();
                 Log.d("response", "gh" + t.getMessage());
+                showmessage("Something wents Worng");
             }
         });
     }
@@ -216,6 +218,7 @@ public class Follower extends AppCompatActivity {
             public void onFailure(Call<FanModel> call, Throwable t) {
                 dialog.dismiss();
                 Log.d("response", "gh" + t.getMessage());
+                showmessage("Something wents Worng");
             }
         });
     }

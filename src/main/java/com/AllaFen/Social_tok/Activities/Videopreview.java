@@ -248,11 +248,10 @@ public class Videopreview extends AppCompatActivity implements View.OnClickListe
                         pDialog.showCancelButton(false);
                         pDialog.setConfirmClickListener(sweetAlertDialog -> {
                             sweetAlertDialog.cancel();
-                            // setFlags replaces the flags rather than adding to them, so this
-                            // intent carries only FLAG_ACTIVITY_CLEAR_TASK.
+                            // NEW_TASK with CLEAR_TASK starts MainActivity on a cleared back stack.
                             startActivity(new Intent(Videopreview.this, MainActivity.class)
-                                    .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                                    .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                                    .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                             );
                             finish();
 
@@ -314,8 +313,8 @@ public class Videopreview extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.btn_draft:
                 startActivity(new Intent(Videopreview.this, MainActivity.class)
-                        .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                        .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                        .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 );
                 finish();
                 break;
