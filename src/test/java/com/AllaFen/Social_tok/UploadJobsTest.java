@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.AllaFen.Social_tok.Activities.CommonClass.Utility;
 import com.AllaFen.Social_tok.Activities.VideoListActivity;
 import com.AllaFen.Social_tok.Activities.VideoViewActivity;
 import com.AllaFen.Social_tok.Activities.Videopreview;
@@ -46,6 +47,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static com.AllaFen.Social_tok.Jobs.assertStarted;
 import static com.AllaFen.Social_tok.Jobs.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -129,7 +131,7 @@ public class UploadJobsTest {
     }
 
     @Test
-    public void emptyHashtagToastsAFailedUploadAlertsAndDraftReturnsHome() throws Exception {
+    public void emptyHashtagToastsFailedAndRefusedUploadsAlertAndDraftReturnsHome() throws Exception {
         signedIn("Drafter");
         Videopreview activity = preview(CLIP);
         Dialog before = ShadowDialog.getLatestDialog();
@@ -148,6 +150,14 @@ public class UploadJobsTest {
         activity.findViewById(R.id.btn_draft).performClick();
         assertStarted(MainActivity.class, shadowOf(activity).getNextStartedActivity());
         assertTrue(activity.isFinishing());
+
+        Utility.userSharedPreference(RuntimeEnvironment.getApplication()).edit().clear().commit();
+        Videopreview guest = preview(CLIP);
+        ((EditText) guest.findViewById(R.id.etHashTag)).setText("#guest");
+        SweetAlertDialog refused = Jobs.alertAfter(() -> guest.findViewById(R.id.btnUpload).performClick());
+        assertEquals(SweetAlertDialog.ERROR_TYPE, refused.getAlertType());
+        refused.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertFalse(guest.isFinishing());
     }
 
     @Test

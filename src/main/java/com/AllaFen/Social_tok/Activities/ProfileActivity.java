@@ -306,65 +306,65 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                         SharedPreferences pref = Utility.userSharedPreference(ProfileActivity.this);
                         SharedPreferences.Editor edit = pref.edit();
                         String id = "";
-                        if (!String.valueOf(responses.getData().getId()).isEmpty()) {
+                        if (responses.getData().getId() != null && !String.valueOf(responses.getData().getId()).isEmpty()) {
                             id = String.valueOf(responses.getData().getId());
                         }
                         String name = "";
-                        if (!String.valueOf(responses.getData().getName()).isEmpty()) {
+                        if (responses.getData().getName() != null && !String.valueOf(responses.getData().getName()).isEmpty()) {
                             name = String.valueOf(responses.getData().getName());
                         }
                         String email = "";
-                        if (!String.valueOf(responses.getData().getEmail()).isEmpty()) {
+                        if (responses.getData().getEmail() != null && !String.valueOf(responses.getData().getEmail()).isEmpty()) {
                             email = String.valueOf(responses.getData().getEmail());
                         }
                         String phone = "";
-                        if (!String.valueOf(responses.getData().getPhone()).isEmpty()) {
+                        if (responses.getData().getPhone() != null && !String.valueOf(responses.getData().getPhone()).isEmpty()) {
                             phone = String.valueOf(responses.getData().getPhone());
                         }
                         String slug = "";
-                        if (!String.valueOf(responses.getData().getSlug()).isEmpty()) {
+                        if (responses.getData().getSlug() != null && !String.valueOf(responses.getData().getSlug()).isEmpty()) {
                             slug = String.valueOf(responses.getData().getSlug());
                         }
                         String gender = "";
-                        if (!String.valueOf(responses.getData().getGender()).isEmpty()) {
+                        if (responses.getData().getGender() != null && !String.valueOf(responses.getData().getGender()).isEmpty()) {
                             gender = String.valueOf(responses.getData().getGender());
                         }
 
                         String social_image = "";
-                        if (!String.valueOf(responses.getData().getSocial_image()).isEmpty()) {
+                        if (responses.getData().getSocial_image() != null && !String.valueOf(responses.getData().getSocial_image()).isEmpty()) {
                             social_image = String.valueOf(responses.getData().getSocial_image());
                         }
                         String picture = "";
-                        if (!String.valueOf(responses.getData().getPicture()).isEmpty()) {
+                        if (responses.getData().getPicture() != null && !String.valueOf(responses.getData().getPicture()).isEmpty()) {
                             picture = String.valueOf(responses.getData().getPicture());
                         }
 
                         String social_type = "";
-                        if (!String.valueOf(responses.getData().getSocial_type()).isEmpty()) {
+                        if (responses.getData().getSocial_type() != null && !String.valueOf(responses.getData().getSocial_type()).isEmpty()) {
                             social_type = String.valueOf(responses.getData().getSocial_type());
                         }
                         String instagram = "";
-                        if (!String.valueOf(responses.getData().getInstagram()).isEmpty()) {
+                        if (responses.getData().getInstagram() != null && !String.valueOf(responses.getData().getInstagram()).isEmpty()) {
                             instagram = String.valueOf(responses.getData().getInstagram());
                         }
                         String youtube = "";
-                        if (!String.valueOf(responses.getData().getYoutube()).isEmpty()) {
+                        if (responses.getData().getYoutube() != null && !String.valueOf(responses.getData().getYoutube()).isEmpty()) {
                             youtube = String.valueOf(responses.getData().getYoutube());
                         }
                         String bio = "";
-                        if (!String.valueOf(responses.getData().getBio()).isEmpty()) {
+                        if (responses.getData().getBio() != null && !String.valueOf(responses.getData().getBio()).isEmpty()) {
                             bio = String.valueOf(responses.getData().getBio());
                         }
                         String status = "";
-                        if (!String.valueOf(responses.getData().getStatus()).isEmpty()) {
+                        if (responses.getData().getStatus() != null && !String.valueOf(responses.getData().getStatus()).isEmpty()) {
                             status = String.valueOf(responses.getData().getStatus());
                         }
                         String token = "";
-                        if (!String.valueOf(responses.getData().getToken()).isEmpty()) {
+                        if (responses.getData().getToken() != null && !String.valueOf(responses.getData().getToken()).isEmpty()) {
                             token = String.valueOf(responses.getData().getToken());
                         }
                         String remember_token = "";
-                        if (!String.valueOf(responses.getData().getRemember_token()).isEmpty()) {
+                        if (responses.getData().getRemember_token() != null && !String.valueOf(responses.getData().getRemember_token()).isEmpty()) {
                             remember_token = String.valueOf(responses.getData().getRemember_token());
                         }
                         edit.putString("id", id);
@@ -473,65 +473,65 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                         SharedPreferences pref = Utility.userSharedPreference(ProfileActivity.this);
                         SharedPreferences.Editor edit = pref.edit();
                         String id = "";
-                        if (!String.valueOf(responses.getData().getId()).isEmpty()) {
+                        if (responses.getData().getId() != null && !String.valueOf(responses.getData().getId()).isEmpty()) {
                             id = String.valueOf(responses.getData().getId());
                         }
                         String name = "";
-                        if (!String.valueOf(responses.getData().getName()).isEmpty()) {
+                        if (responses.getData().getName() != null && !String.valueOf(responses.getData().getName()).isEmpty()) {
                             name = String.valueOf(responses.getData().getName());
                         }
                         String email = "";
-                        if (!String.valueOf(responses.getData().getEmail()).isEmpty()) {
+                        if (responses.getData().getEmail() != null && !String.valueOf(responses.getData().getEmail()).isEmpty()) {
                             email = String.valueOf(responses.getData().getEmail());
                         }
                         String phone = "";
-                        if (!String.valueOf(responses.getData().getPhone()).isEmpty()) {
+                        if (responses.getData().getPhone() != null && !String.valueOf(responses.getData().getPhone()).isEmpty()) {
                             phone = String.valueOf(responses.getData().getPhone());
                         }
                         String slug = "";
-                        if (!String.valueOf(responses.getData().getSlug()).isEmpty()) {
+                        if (responses.getData().getSlug() != null && !String.valueOf(responses.getData().getSlug()).isEmpty()) {
                             slug = String.valueOf(responses.getData().getSlug());
                         }
                         String gender = "";
-                        if (!String.valueOf(responses.getData().getGender()).isEmpty()) {
+                        if (responses.getData().getGender() != null && !String.valueOf(responses.getData().getGender()).isEmpty()) {
                             gender = String.valueOf(responses.getData().getGender());
                         }
 
                         String social_image = "";
-                        if (!String.valueOf(responses.getData().getSocial_image()).isEmpty()) {
+                        if (responses.getData().getSocial_image() != null && !String.valueOf(responses.getData().getSocial_image()).isEmpty()) {
                             social_image = String.valueOf(responses.getData().getSocial_image());
                         }
                         String picture = "";
-                        if (!String.valueOf(responses.getData().getPicture()).isEmpty()) {
+                        if (responses.getData().getPicture() != null && !String.valueOf(responses.getData().getPicture()).isEmpty()) {
                             picture = String.valueOf(responses.getData().getPicture());
                         }
 
                         String social_type = "";
-                        if (!String.valueOf(responses.getData().getSocial_type()).isEmpty()) {
+                        if (responses.getData().getSocial_type() != null && !String.valueOf(responses.getData().getSocial_type()).isEmpty()) {
                             social_type = String.valueOf(responses.getData().getSocial_type());
                         }
                         String instagram = "";
-                        if (!String.valueOf(responses.getData().getInstagram()).isEmpty()) {
+                        if (responses.getData().getInstagram() != null && !String.valueOf(responses.getData().getInstagram()).isEmpty()) {
                             instagram = String.valueOf(responses.getData().getInstagram());
                         }
                         String youtube = "";
-                        if (!String.valueOf(responses.getData().getYoutube()).isEmpty()) {
+                        if (responses.getData().getYoutube() != null && !String.valueOf(responses.getData().getYoutube()).isEmpty()) {
                             youtube = String.valueOf(responses.getData().getYoutube());
                         }
                         String bio = "";
-                        if (!String.valueOf(responses.getData().getBio()).isEmpty()) {
+                        if (responses.getData().getBio() != null && !String.valueOf(responses.getData().getBio()).isEmpty()) {
                             bio = String.valueOf(responses.getData().getBio());
                         }
                         String status = "";
-                        if (!String.valueOf(responses.getData().getStatus()).isEmpty()) {
+                        if (responses.getData().getStatus() != null && !String.valueOf(responses.getData().getStatus()).isEmpty()) {
                             status = String.valueOf(responses.getData().getStatus());
                         }
                         String token = "";
-                        if (!String.valueOf(responses.getData().getToken()).isEmpty()) {
+                        if (responses.getData().getToken() != null && !String.valueOf(responses.getData().getToken()).isEmpty()) {
                             token = String.valueOf(responses.getData().getToken());
                         }
                         String remember_token = "";
-                        if (!String.valueOf(responses.getData().getRemember_token()).isEmpty()) {
+                        if (responses.getData().getRemember_token() != null && !String.valueOf(responses.getData().getRemember_token()).isEmpty()) {
                             remember_token = String.valueOf(responses.getData().getRemember_token());
                         }
                         edit.putString("id", id);

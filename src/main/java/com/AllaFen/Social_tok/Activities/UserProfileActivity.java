@@ -226,11 +226,11 @@ public class UserProfileActivity extends AppCompatActivity {
                 if (userFollowModel != null) {
                     Log.d("response", "gh" + userFollowModel.getMessage());
                     try {
-                        // Only these exact message texts set the label. Any other message, such as
-                        // an error text, leaves it as it is.
+                        // This exact message text sets "Follow", and any other success sets
+                        // "Following". An error status leaves the label as it is.
                         if (String.valueOf(userFollowModel.getMessage()).equals("Unfollow Successfully!")) {
                             tvFollow.setText("Follow");
-                        } else if (String.valueOf(userFollowModel.getMessage()).equals("Follow Successfully!")) {
+                        } else if (userFollowModel.getStatus().equals("200")) {
                             tvFollow.setText("Following");
                         }
                     } catch (Exception ex) {

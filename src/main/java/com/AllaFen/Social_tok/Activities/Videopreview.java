@@ -241,19 +241,22 @@ public class Videopreview extends AppCompatActivity implements View.OnClickListe
                 // and the user gets no dialog.
                 if (model !=null) {
                     {
-                        SweetAlertDialog pDialog = new SweetAlertDialog(Videopreview.this, SweetAlertDialog.SUCCESS_TYPE);
+                        boolean uploaded = model.getStatus().equals("200");
+                        SweetAlertDialog pDialog = new SweetAlertDialog(Videopreview.this, uploaded ? SweetAlertDialog.SUCCESS_TYPE : SweetAlertDialog.ERROR_TYPE);
                         pDialog.setTitleText(getString(R.string.app_name));
                         pDialog.setContentText(model.getMessage());
                         pDialog.setConfirmText("OK!");
                         pDialog.showCancelButton(false);
                         pDialog.setConfirmClickListener(sweetAlertDialog -> {
                             sweetAlertDialog.cancel();
-                            // NEW_TASK with CLEAR_TASK starts MainActivity on a cleared back stack.
-                            startActivity(new Intent(Videopreview.this, MainActivity.class)
-                                    .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                            );
-                            finish();
+                            if (uploaded) {
+                                // NEW_TASK with CLEAR_TASK starts MainActivity on a cleared back stack.
+                                startActivity(new Intent(Videopreview.this, MainActivity.class)
+                                        .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                                );
+                                finish();
+                            }
 
                         }).show();
                     }
