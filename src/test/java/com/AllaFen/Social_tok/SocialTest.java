@@ -35,7 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.AllaFen.Social_tok.Jobs.assertStarted;
 import static com.AllaFen.Social_tok.Jobs.click;
+import static com.AllaFen.Social_tok.Jobs.next;
 import static com.AllaFen.Social_tok.Jobs.text;
 import static com.AllaFen.Social_tok.OwnProfileTest.user;
 import static org.junit.Assert.assertEquals;
@@ -159,9 +161,9 @@ public class SocialTest {
         guest.showMenuDialog(null);
         ShadowDialog.getLatestDialog().findViewById(R.id.llreport).performClick();
         assertEquals("Please login First...", ShadowToast.getTextOfLatestToast());
-        assertEquals(SignUpActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+        assertStarted(SignUpActivity.class, next(guest));
         guest.findViewById(R.id.liFollow).performClick();
-        assertEquals(SignUpActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+        assertStarted(SignUpActivity.class, next(guest));
     }
 
     @Test
