@@ -44,8 +44,8 @@ public class BackendServer {
     record Comment(int id, int vid, int uid, int seq, String mess, String createdAt, Set<Integer> likes) { }
     record Message(int id, int uid, String mess, String adminId) { }
     record Upload(String name, byte[] bytes) { }
-    static class J extends LinkedHashMap<String, Object> { } // a JSON object
-    static class P extends HashMap<String, String> { // request fields
+    static class Json extends LinkedHashMap<String, Object> { } // a JSON object
+    static class Fields extends HashMap<String, String> { // request fields
         String s(String key) { return getOrDefault(key, ""); }
     }
 
@@ -89,12 +89,12 @@ public class BackendServer {
             if (file.matches()) {
                 serveFile(ex, new File(dir, file.group(2)));
             } else if (path.startsWith("/public/api/")) {
-                P f = new P();
+                Fields f = new Fields();
                 Map<String, Upload> up = new HashMap<>();
                 parseForm(ex.getRequestURI().getRawQuery(), f);
                 readBody(ex, f, up);
                 String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
-                J answer;
+                Json answer;
                 synchronized (this) { answer = api(path.substring(12).split("/", -1), f, up, base); }
                 send(ex, answer == null ? 404 : 200, answer == null ? fail("404", "Unknown endpoint " + path) : answer);
             } else {
@@ -107,14 +107,14 @@ public class BackendServer {
         }
     }
 
-    static void send(HttpExchange ex, int code, J json) throws IOException {
+    static void send(HttpExchange ex, int code, Json json) throws IOException {
         byte[] body = GSON.toJson(json).getBytes(UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(code, body.length);
         ex.getResponseBody().write(body);
     }
 
-    static void readBody(HttpExchange ex, P f, Map<String, Upload> up) throws IOException {
+    static void readBody(HttpExchange ex, Fields f, Map<String, Upload> up) throws IOException {
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         Matcher b = BOUNDARY.matcher(type);
         if (!type.startsWith("multipart/") || !b.find()) {
@@ -134,7 +134,7 @@ public class BackendServer {
         }
     }
 
-    static void parseForm(String s, P f) {
+    static void parseForm(String s, Fields f) {
         if (s == null || s.isEmpty()) return;
         for (String pair : s.split("&")) {
             String[] kv = pair.split("=", 2);
@@ -160,7 +160,7 @@ public class BackendServer {
         ex.getResponseBody().write(Files.readAllBytes(file.toPath()), (int) start, (int) (end - start + 1));
     }
 
-    J api(String[] seg, P f, Map<String, Upload> up, String base) throws IOException {
+    Json api(String[] seg, Fields f, Map<String, Upload> up, String base) throws IOException {
         String a = seg.length > 1 ? seg[1] : "", b = seg.length > 2 ? seg[2] : null;
         switch (seg[0]) {
             case "register_new": return f.containsKey("name") ? register(f) : login(byEmail(f.s("email")), f);
@@ -173,7 +173,7 @@ public class BackendServer {
             case "video": return ok("Video list", "data", videoList(v -> true, base + "public/videos/"));
             case "tagsearch": {
                 String tag = f.s("tag").toLowerCase();
-                List<J> all = videoList(v -> v.title.toLowerCase().contains(tag), "");
+                List<Json> all = videoList(v -> v.title.toLowerCase().contains(tag), "");
                 int from = Math.min(all.size(), (Math.max(1, num(f.s("page"))) - 1) * PAGE_SIZE);
                 return ok("Video list", "data", all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
             }
@@ -200,7 +200,7 @@ public class BackendServer {
         }
     }
 
-    J register(P f) {
+    Json register(Fields f) {
         String email = f.s("email"), password = f.s("password");
         if (email.isEmpty() || password.isEmpty()) return fail("Email and password are required");
         if (byEmail(email) != null) return fail("Email already registered");
@@ -212,13 +212,13 @@ public class BackendServer {
         return ok("Register Successfully!", "data", userJson(u));
     }
 
-    J login(User u, P f) {
+    Json login(User u, Fields f) {
         if (u == null || !u.password.equals(f.s("password"))) return fail("Invalid email or password");
         u.token = f.getOrDefault("token", u.token);
         return ok("Login Successfully!", "data", userJson(u));
     }
 
-    J resetPassword(User u, String password, String oldPassword) {
+    Json resetPassword(User u, String password, String oldPassword) {
         if (u == null) return fail("User not found");
         if (!u.password.equals(oldPassword)) return fail("Old password does not match");
         if (password.isEmpty()) return fail("New password is required");
@@ -226,7 +226,7 @@ public class BackendServer {
         return ok("Password Changed Successfully!");
     }
 
-    J updateProfile(User u, P f, Map<String, Upload> up) throws IOException {
+    Json updateProfile(User u, Fields f, Map<String, Upload> up) throws IOException {
         if (u == null) return fail("User not found");
         String name = f.s("name"), slug = f.s("slug").replaceFirst("^@", "");
         User owner = bySlug(slug);
@@ -239,15 +239,15 @@ public class BackendServer {
     }
 
     // An unknown id gets a blank profile with its error: the profile screens read data unchecked.
-    J profile(String id, String viewer) {
+    Json profile(String id, String viewer) {
         User known = user(id), u = known != null ? known : new User();
         if (known == null) u.id = num(id);
-        J p = obj("id", s(u.id), "name", u.name, "email", u.email, "slug", u.slug, "picture", u.picture,
+        Json p = obj("id", s(u.id), "name", u.name, "email", u.email, "slug", u.slug, "picture", u.picture,
                 "social_image", "", "instagram", u.instagram, "youtube", u.youtube, "bio", u.bio);
         if (viewer != null) p.put("you_follow", yes(findFollow(num(viewer), u.id) != null));
-        List<J> liked = videos.values().stream().filter(v -> v.likes.containsKey(u.id))
+        List<Json> liked = videos.values().stream().filter(v -> v.likes.containsKey(u.id))
                 .sorted(Comparator.comparingInt(v -> -v.likes.get(u.id))).map(v -> videoJson(v, "")).toList();
-        J answer = known != null ? ok("Profile") : fail("User not found");
+        Json answer = known != null ? ok("Profile") : fail("User not found");
         answer.put("data", obj("profile", p, "follow", s(follows.stream().filter(x -> x[0] == u.id).count()),
                 "fans", s(follows.stream().filter(x -> x[1] == u.id).count()),
                 "total_hearts", s(videos.values().stream().filter(v -> v.uid == u.id).mapToInt(v -> v.likes.size()).sum()),
@@ -255,7 +255,7 @@ public class BackendServer {
         return answer;
     }
 
-    J uploadVideo(User u, P f, Map<String, Upload> up) throws IOException {
+    Json uploadVideo(User u, Fields f, Map<String, Upload> up) throws IOException {
         if (u == null) return fail("User not found");
         if (!up.containsKey("video")) return fail("Video file is required");
         Video v = new Video(++videoIds, u.id, f.s("title"), save(up.get("video"), "video", "mp4"),
@@ -264,7 +264,7 @@ public class BackendServer {
         return ok("Video Uploaded Successfully!", "data", videoJson(v, ""));
     }
 
-    J deleteVideo(Video v) {
+    Json deleteVideo(Video v) {
         if (v == null) return fail("Video not found");
         videos.remove(v.id);
         comments.values().removeIf(c -> c.vid() == v.id);
@@ -274,31 +274,31 @@ public class BackendServer {
     }
 
     // A video's sound is its own clip: ssound names the video file, served under /public/sounds/ too.
-    J detail(Video v, User viewer) {
+    Json detail(Video v, User viewer) {
         if (v == null) return fail("Video not found");
         v.views++;
         User o = users.get(v.uid);
-        J details = obj("uid", s(v.uid), "title", v.title, "ssound", v.video, "you_like", yes(viewer != null && v.likes.containsKey(viewer.id)),
+        Json details = obj("uid", s(v.uid), "title", v.title, "ssound", v.video, "you_like", yes(viewer != null && v.likes.containsKey(viewer.id)),
                 "total_like", s(v.likes.size()), "total_comment", s(commentsOf(v).size()), "slug", o.slug, "picture", o.picture, "social_image", "");
-        List<J> list = commentsOf(v).stream().map(this::commentJson).toList();
+        List<Json> list = commentsOf(v).stream().map(this::commentJson).toList();
         return ok("Video details", "totalview", s(v.views), "data", obj("details", details, "comment", list));
     }
 
-    J likeVideo(Video v, User u) {
+    Json likeVideo(Video v, User u) {
         if (v == null || u == null) return fail(v == null ? "Video not found" : "User not found");
         boolean like = v.likes.remove(u.id) == null;
         if (like) v.likes.put(u.id, ++seq);
         return ok(like ? "Like Successfully!" : "Unlike Successfully!", "totalCount", s(v.likes.size()));
     }
 
-    J likeComment(Comment c, User u) {
+    Json likeComment(Comment c, User u) {
         if (c == null || u == null) return fail(c == null ? "Comment not found" : "User not found");
         boolean like = c.likes().add(u.id);
         if (!like) c.likes().remove(u.id);
         return ok(like ? "Like Successfully!" : "Unlike Successfully!", "totalCount", s(c.likes().size()));
     }
 
-    J addComment(Video v, User u, String mess) {
+    Json addComment(Video v, User u, String mess) {
         if (v == null || u == null) return fail(v == null ? "Video not found" : "User not found");
         if (mess.isEmpty()) return fail("Comment is empty");
         Comment c = new Comment(++commentIds, v.id, u.id, ++seq, mess, now(), new HashSet<>());
@@ -306,7 +306,7 @@ public class BackendServer {
         return ok("Comment Added Successfully!", "data", commentJson(c));
     }
 
-    J follow(User sender, User receiver) {
+    Json follow(User sender, User receiver) {
         if (sender == null || receiver == null) return fail("User not found");
         if (sender == receiver) return fail("You cannot follow yourself");
         int[] existing = findFollow(sender.id, receiver.id);
@@ -316,14 +316,14 @@ public class BackendServer {
     }
 
     // fans: who follows the user; follower: whom the user follows.
-    J followList(User u, boolean fans) {
+    Json followList(User u, boolean fans) {
         if (u == null) return fail("User not found");
         return ok(fans ? "Fans" : "Following", "data", follows.stream().filter(x -> x[fans ? 1 : 0] == u.id)
                 .map(x -> userBrief(users.get(x[fans ? 0 : 1]))).toList());
     }
 
     // videoId reports a video, reportuserId a user.
-    J report(P f) {
+    Json report(Fields f) {
         boolean isVideo = f.containsKey("videoId");
         String target = f.getOrDefault("videoId", f.get("reportuserId"));
         if (target == null) return fail("Nothing to report");
@@ -332,7 +332,7 @@ public class BackendServer {
         return ok(isVideo ? "Video Reported Successfully!" : "User Reported Successfully!");
     }
 
-    J setting(User u, String type, boolean privateAccount) {
+    Json setting(User u, String type, boolean privateAccount) {
         if (u == null) return fail("User not found");
         if (!type.equals("on") && !type.equals("off")) return fail("Type must be on or off");
         if (privateAccount) u.privateAccount = type.equals("on");
@@ -340,7 +340,7 @@ public class BackendServer {
         return ok((privateAccount ? "Private account" : "Notifications") + " turned " + type);
     }
 
-    J sendMessage(User u, String mess, String adminId) {
+    Json sendMessage(User u, String mess, String adminId) {
         if (u == null) return fail("User not found");
         if (mess.isEmpty()) return fail("Message is empty");
         Message m = new Message(++messageIds, u.id, mess, adminId.isEmpty() ? "0" : adminId);
@@ -349,8 +349,8 @@ public class BackendServer {
     }
 
     // Likes and comments on the user's videos and follows of the user, by others, newest first.
-    List<J> notifications(int uid) {
-        TreeMap<Integer, J> bySeq = new TreeMap<>(Comparator.reverseOrder());
+    List<Json> notifications(int uid) {
+        TreeMap<Integer, Json> bySeq = new TreeMap<>(Comparator.reverseOrder());
         for (Video v : videos.values()) {
             if (v.uid != uid) continue;
             v.likes.forEach((liker, sq) -> { if (liker != uid) bySeq.put(sq, note(liker, "liked your video", v)); });
@@ -360,16 +360,16 @@ public class BackendServer {
         return new ArrayList<>(bySeq.values());
     }
 
-    J note(int actor, String text, Video v) {
+    Json note(int actor, String text, Video v) {
         User u = users.get(actor);
-        J n = obj("name", u.name, "text", text, "picture", u.picture, "social_image", "");
+        Json n = obj("name", u.name, "text", text, "picture", u.picture, "social_image", "");
         if (v != null) n.putAll(obj("video", v.video, "thumbnail", v.thumbnail, "video_id", s(v.id)));
         return n;
     }
 
     // One section per hashtag found in titles, newest videos first.
-    J searchPage() {
-        Map<String, List<J>> byTag = new LinkedHashMap<>();
+    Json searchPage() {
+        Map<String, List<Json>> byTag = new LinkedHashMap<>();
         for (Video v : newestFirst(x -> true)) {
             for (String tag : new LinkedHashSet<>(Arrays.asList(v.title.replaceAll("[^\\p{L}\\p{N}_#\\s]", " ").split("\\s+")))) {
                 if (tag.matches("#[\\p{L}\\p{N}_]+")) byTag.computeIfAbsent(tag, k -> new ArrayList<>())
@@ -379,33 +379,33 @@ public class BackendServer {
         return ok("Search page", "data", byTag.entrySet().stream().map(e -> obj("tag", e.getKey(), "vedio", e.getValue())).toList());
     }
 
-    J userJson(User u) {
+    Json userJson(User u) {
         return obj("id", s(u.id), "name", u.name, "email", u.email, "phone", u.phone, "slug", u.slug, "gender", "",
                 "social_image", "", "picture", u.picture, "social_type", "normal", "instagram", u.instagram,
                 "youtube", u.youtube, "bio", u.bio, "status", "1", "token", u.token, "remember_token", "");
     }
 
-    J userBrief(User u) { return obj("id", s(u.id), "name", u.name, "slug", u.slug, "picture", u.picture, "social_image", ""); }
+    Json userBrief(User u) { return obj("id", s(u.id), "name", u.name, "slug", u.slug, "picture", u.picture, "social_image", ""); }
 
-    J videoJson(Video v, String videoBase) {
+    Json videoJson(Video v, String videoBase) {
         return obj("id", s(v.id), "title", v.title, "video", videoBase + v.video, "thumbnail", v.thumbnail,
                 "total_like", s(v.likes.size()), "picture", users.get(v.uid).picture, "social_image", "");
     }
 
-    J commentJson(Comment c) {
+    Json commentJson(Comment c) {
         User u = users.get(c.uid());
         return obj("id", s(c.id()), "name", u.name, "slug", u.slug, "mess", c.mess(), "created_at", c.createdAt(),
                 "total_like", s(c.likes().size()), "picture", u.picture, "social_image", "");
     }
 
     // admin_id "0" marks the user's own message; an admin_id naming a user shows that user.
-    J messageJson(Message m) {
+    Json messageJson(Message m) {
         User from = m.adminId().equals("0") ? users.get(m.uid()) : user(m.adminId());
         return obj("id", s(m.id()), "mess", m.mess(), "admin_id", m.adminId(), "name",
                 from != null ? from.name : "Support", "picture", from != null ? from.picture : "");
     }
 
-    List<J> videoList(Predicate<Video> filter, String videoBase) {
+    List<Json> videoList(Predicate<Video> filter, String videoBase) {
         return newestFirst(filter).stream().map(v -> videoJson(v, videoBase)).toList();
     }
 
@@ -448,18 +448,18 @@ public class BackendServer {
 
     static String now() { return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")); }
 
-    static J ok(String message, Object... kv) {
-        J m = obj("status", "200", "message", message);
+    static Json ok(String message, Object... kv) {
+        Json m = obj("status", "200", "message", message);
         m.putAll(obj(kv));
         return m;
     }
 
-    static J fail(String message) { return fail("400", message); }
+    static Json fail(String message) { return fail("400", message); }
 
-    static J fail(String status, String message) { return obj("status", status, "message", message); }
+    static Json fail(String status, String message) { return obj("status", status, "message", message); }
 
-    static J obj(Object... kv) {
-        J m = new J();
+    static Json obj(Object... kv) {
+        Json m = new Json();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
         return m;
     }
