@@ -47,15 +47,15 @@ import retrofit2.http.Path;
 public interface Service {
 
     /**
-     * Login and uploadProfile post to the same endpoint. uploadProfile adds id and bio parts.
+     * Login and uploadProfile post to the same endpoint. uploadProfile adds name and phone parts.
      */
     @Multipart
     @POST("/public/api/register_new")
-    Call<RegisterModel> Login(@Part MultipartBody.Part email, @Part MultipartBody.Part name, @Part MultipartBody.Part image);
+    Call<RegisterModel> Login(@Part MultipartBody.Part email, @Part MultipartBody.Part password, @Part MultipartBody.Part token);
 
     @Multipart
     @POST("/public/api/register_new")
-    Call<RegisterModel> uploadProfile(@Part MultipartBody.Part email, @Part MultipartBody.Part name, @Part MultipartBody.Part image, @Part MultipartBody.Part id, @Part MultipartBody.Part bio);
+    Call<RegisterModel> uploadProfile(@Part MultipartBody.Part token, @Part MultipartBody.Part name, @Part MultipartBody.Part email, @Part MultipartBody.Part phone, @Part MultipartBody.Part password);
 
     @GET("/public/api/search-page")
     Call<SearchPageModel> getSearchPage();
@@ -71,20 +71,21 @@ public interface Service {
      */
     @Multipart
     @POST("/public/api/update-profile")
-    Call<EditProfileModel> editProfile(@Part MultipartBody.Part email, @Part MultipartBody.Part bio, @Part MultipartBody.Part id, @Part MultipartBody.Part photo, @Part MultipartBody.Part name, @Part MultipartBody.Part YoutubeLink, @Part MultipartBody.Part facebookLink, @Part MultipartBody.Part instaLink);
+    Call<EditProfileModel> editProfile(@Part MultipartBody.Part id, @Part MultipartBody.Part name, @Part MultipartBody.Part slug, @Part MultipartBody.Part bio, @Part MultipartBody.Part instagram, @Part MultipartBody.Part youtube, @Part MultipartBody.Part picture, @Part MultipartBody.Part oldPicture);
     @Multipart
     @POST("/public/api/update-profile")
-    Call<EditProfileModel> editProfile2(@Part MultipartBody.Part email, @Part MultipartBody.Part bio, @Part MultipartBody.Part id, @Part MultipartBody.Part name, @Part MultipartBody.Part YoutubeLink, @Part MultipartBody.Part facebookLink, @Part MultipartBody.Part instaLink);
+    Call<EditProfileModel> editProfile2(@Part MultipartBody.Part id, @Part MultipartBody.Part name, @Part MultipartBody.Part slug, @Part MultipartBody.Part bio, @Part MultipartBody.Part instagram, @Part MultipartBody.Part youtube, @Part MultipartBody.Part oldPicture);
 
     @Multipart
     @POST("/public/api/video-upload")
-    Call<UploadVideoModel> uploadVideo(@Part MultipartBody.Part title, @Part MultipartBody.Part user_id, @Part MultipartBody.Part files, @Part MultipartBody.Part sound_id);
+    Call<UploadVideoModel> uploadVideo(@Part MultipartBody.Part userId, @Part MultipartBody.Part title, @Part MultipartBody.Part video, @Part MultipartBody.Part thumbnail);
 
     /**
-     * Two-segment form of the profile path, taking both the profile id and the user id.
+     * Two-segment form of the profile path, taking the logged-in user's id first and the viewed
+     * profile's id second.
      */
     @GET("/public/api/profile/{id}/{user_id}")
-    Call<UserProfileModel> getUserProfile(@Path("id") String id, @Path("user_id") String userId);
+    Call<UserProfileModel> getUserProfile(@Path("id") String viewerId, @Path("user_id") String profileId);
 
     @GET("/public/api/detail-video/{id}/{user_id}")
     Call<DetailVideoModel> getVideoDetail1(@Path("id") String id, @Path("user_id") String userId);
@@ -148,18 +149,18 @@ public interface Service {
 
     @FormUrlEncoded
     @POST("/public/api/reportvideo")
-    Call<LikeVideoModel> reportuser(@Field("reportuserId") String videoId, @Field("userId") String userId, @Field("report") String report);
+    Call<LikeVideoModel> reportuser(@Field("reportuserId") String reportedUserId, @Field("userId") String userId, @Field("report") String report);
 
     /**
      * Both settings send their value in a field named type, on separate endpoints.
      */
     @FormUrlEncoded
     @POST("/public/api/private-account")
-    Call<PrivateAccountModel> privateAccount(@Field("user_id") String userId, @Field("type") String Is_private);
+    Call<PrivateAccountModel> privateAccount(@Field("user_id") String userId, @Field("type") String type);
 
     @FormUrlEncoded
     @POST("/public/api/notification-setting")
-    Call<PrivateAccountModel> privateNotification(@Field("user_id") String userId, @Field("type") String Is_private);
+    Call<PrivateAccountModel> privateNotification(@Field("user_id") String userId, @Field("type") String type);
     @FormUrlEncoded
     @POST("/public/api/send-mess")
     Call<SendMessageModel> sendMsg(@Field("user_id") String user_id, @Field("mess") String mess);
@@ -191,17 +192,17 @@ public interface Service {
 
     @Multipart
     @POST("/public/api/reset-password")
-    Call<ChangePassModel> changePassword(@Part MultipartBody.Part password, @Part MultipartBody.Part confirm_password, @Part MultipartBody.Part token);
+    Call<ChangePassModel> changePassword(@Part MultipartBody.Part userId, @Part MultipartBody.Part password, @Part MultipartBody.Part oldPassword);
 
     /**
-     * getChatList and getChatMess share the path but parse into different models. The id is a user
-     * id for one and a chat id for the other.
+     * getChatList and getChatMess share the path but parse into different models. Both are called
+     * with the logged-in user's id.
      */
     @GET("/public/api/get-chat/{id}")
     Call<ChatListModel> getChatList(@Path("id") String userId);
 
     @GET("/public/api/get-chat/{id}")
-    Call<ChatMessModel> getChatMess(@Path("id") String chatId);
+    Call<ChatMessModel> getChatMess(@Path("id") String userId);
 
     @GET("/public/api/notification-list/{id}")
     Call<NotificationModel> getNotificationById(@Path("id") String userId);
