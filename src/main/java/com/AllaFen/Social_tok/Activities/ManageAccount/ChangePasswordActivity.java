@@ -94,10 +94,10 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
     //method to bind all the widgets
     private void initView() {
-        header = (RelativeLayout) findViewById(R.id.header);
-        rtCurrentPassword = (EditText) findViewById(R.id.rtCurrentPassword);
-        rtNewPassword = (EditText) findViewById(R.id.rtNewPassword);
-        rtRetypeNewPassword = (EditText) findViewById(R.id.rtRetypeNewPassword);
+        header = findViewById(R.id.header);
+        rtCurrentPassword = findViewById(R.id.rtCurrentPassword);
+        rtNewPassword = findViewById(R.id.rtNewPassword);
+        rtRetypeNewPassword = findViewById(R.id.rtRetypeNewPassword);
 
 
     }

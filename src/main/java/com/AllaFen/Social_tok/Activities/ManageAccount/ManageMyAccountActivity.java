@@ -20,10 +20,10 @@ public class ManageMyAccountActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_manage_my_account);
-        phoneNumber = (TextView) findViewById(R.id.phoneNumber);
-        relMyQrCode = (RelativeLayout) findViewById(R.id.relMyQrCode);
-        relPhoneNumber = (RelativeLayout) findViewById(R.id.relPhoneNumber);
-        relPasseord = (RelativeLayout) findViewById(R.id.relPasseord);
+        phoneNumber = findViewById(R.id.phoneNumber);
+        relMyQrCode = findViewById(R.id.relMyQrCode);
+        relPhoneNumber = findViewById(R.id.relPhoneNumber);
+        relPasseord = findViewById(R.id.relPasseord);
         phoneNumber.setText(Utility.getPhoneId(this));
 
     }

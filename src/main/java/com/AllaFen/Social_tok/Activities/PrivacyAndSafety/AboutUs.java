@@ -30,8 +30,8 @@ public class AboutUs extends AppCompatActivity {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(ContextCompat.getColor(this,R.color.black_text_color));
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        webView = (WebView) findViewById(R.id.wevView);
+        iv_back = findViewById(R.id.iv_back);
+        webView = findViewById(R.id.wevView);
         webView.getSettings().setJavaScriptEnabled(false);
         webView.setWebViewClient(new MyWebViewClient());
         webView.loadUrl("http://content.example/public/about");

@@ -22,7 +22,7 @@ public class CommentPrivecy extends AppCompatActivity implements View.OnClickLis
 
     private void initView() {
 
-            ctvEveryone = (CheckedTextView) findViewById(R.id.my_checkedtextview);
+            ctvEveryone = findViewById(R.id.my_checkedtextview);
         ctvEveryone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -34,15 +34,14 @@ public class CommentPrivecy extends AppCompatActivity implements View.OnClickLis
                 }
             }
         });
-            ctvFriends = (CheckedTextView) findViewById(R.id.ctvprivate);
+            ctvFriends = findViewById(R.id.ctvprivate);
         ctvFriends.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CheckedTextView checkedTextView = (CheckedTextView) v;
-                checkedTextView.toggle();
+                ((CheckedTextView) v).toggle();
             }
         });
-            ctvoff =(CheckedTextView) findViewById(R.id.ctvoff);
+            ctvoff =findViewById(R.id.ctvoff);
         ctvoff.setOnClickListener(this);
     }
 

@@ -63,14 +63,14 @@ public class HorizontalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-        CellViewHolder itemControllerCell;
-        itemControllerCell = (CellViewHolder) holder;
+        CellViewHolder cellHolder;
+        cellHolder = (CellViewHolder) holder;
 
         try {
             // The thumbnail path is appended to BASE_VIDEO_URL. If the load fails, Picasso shows
             // the splash drawable. Exceptions are only printed, so the click binding below still
             // runs.
-            Picasso.get().load(Apis.BASE_VIDEO_URL + mList.get(position).getThumbnail()).error(R.drawable.splash_scren_).into(itemControllerCell.imBackImage);
+            Picasso.get().load(Apis.BASE_VIDEO_URL + mList.get(position).getThumbnail()).error(R.drawable.splash_scren_).into(cellHolder.imBackImage);
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -116,8 +116,8 @@ public class HorizontalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 
         CellViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.text);
-            imBackImage = (ImageView) itemView.findViewById(R.id.imBackImage);
+            textView = itemView.findViewById(R.id.text);
+            imBackImage = itemView.findViewById(R.id.imBackImage);
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
         }

@@ -69,15 +69,15 @@ public class StartSnapHelper extends LinearSnapHelper {
 
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            int firstChild = linearLayoutManager.findFirstVisibleItemPosition();
+            int firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
             // When the last item is fully visible, null means no snap, so the list can rest at its
             // end.
             boolean isLastItem = linearLayoutManager.findLastCompletelyVisibleItemPosition()
                     == layoutManager.getItemCount() - 1;
-            if (firstChild == RecyclerView.NO_POSITION || isLastItem) {
+            if (firstVisiblePosition == RecyclerView.NO_POSITION || isLastItem) {
                 return null;
             }
-            View child = layoutManager.findViewByPosition(firstChild);
+            View child = layoutManager.findViewByPosition(firstVisiblePosition);
             // The first visible item is kept while at least half its size is still on screen.
             // Example: width 200 with its end at 120 keeps it (120 >= 100). With its end at 80,
             // the next item is chosen.
@@ -89,7 +89,7 @@ public class StartSnapHelper extends LinearSnapHelper {
                         == layoutManager.getItemCount() - 1) {
                     return null;
                 } else {
-                    return layoutManager.findViewByPosition(firstChild + 1);
+                    return layoutManager.findViewByPosition(firstVisiblePosition + 1);
                 }
             }
         }
