@@ -72,7 +72,7 @@ import retrofit2.Response;
 public class ProfileActivity extends AppCompatActivity implements View.OnClickListener, BSImagePicker.OnSingleImageSelectedListener, BSImagePicker.OnMultiImageSelectedListener,
         BSImagePicker.ImageLoaderDelegate {
     static final int REQ_CODE_GALLERY_PICKER = 20;
-    static final int REQ_CODE_GALLERY_PICKER3 = 30;
+    static final int REQ_CODE_CROP = 30;
     static final int REQ_CODE_GALLERY_PICKER4 = 50;
     public static final String TEMP_PHOTO_FILE_NAME = "GoTo.png";
     private static final String TAG = "ProfileActivity";
@@ -120,13 +120,13 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
      * Returns null when the URI cannot be opened, when anything throws, or when BitmapFactory
      * cannot decode the stream.
      */
-    public static Bitmap decodeUriToBitmap(Context mContext, Uri sendUri) {
-        Bitmap getBitmap = null;
+    public static Bitmap decodeUriToBitmap(Context context, Uri uri) {
+        Bitmap bitmap = null;
         try {
             InputStream image_stream;
             try {
-                image_stream = mContext.getContentResolver().openInputStream(sendUri);
-                getBitmap = BitmapFactory.decodeStream(image_stream);
+                image_stream = context.getContentResolver().openInputStream(uri);
+                bitmap = BitmapFactory.decodeStream(image_stream);
                 image_stream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -134,7 +134,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return getBitmap;
+        return bitmap;
     }
 
     @Override
@@ -218,23 +218,23 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 e.printStackTrace();
             }
 
-            String imageURl = "";
+            String imageUrl = "";
 
             // A stored picture is a server-relative name and takes precedence, so "a.jpg" loads
             // from Apis.BASE_IMAGE_URL + "a.jpg". A social image is used as a full URL as it
             // stands.
             if (model.getPicture() != null && !model.getPicture().isEmpty()) {
-                imageURl = Apis.BASE_IMAGE_URL + model.getPicture();
+                imageUrl = Apis.BASE_IMAGE_URL + model.getPicture();
             } else if (model.getSocial_image() != null && !model.getSocial_image().isEmpty()) {
-                imageURl = model.getSocial_image();
+                imageUrl = model.getSocial_image();
             } else {
-                imageURl = "";
+                imageUrl = "";
             }
 
             try {
                 // Picasso throws on an empty path, so with neither image set the catch absorbs it
                 // and the view keeps its layout image instead of the error drawable.
-                Picasso.get().load(imageURl).error(R.drawable.logo_icon).into(cimProfileImage);
+                Picasso.get().load(imageUrl).error(R.drawable.logo_icon).into(cimProfileImage);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -246,36 +246,35 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
     }
 
-    private void uploadMultiFile(HashMap<String, String> signedUpdata) {
+    private void uploadMultiFile(HashMap<String, String> params) {
         Dialog dialog = CustomDialog.showProgressDialog(ProfileActivity.this);
         dialog.show();
 
         // Map is used to multipart the file using okhttp3.RequestBody
         MultipartBody.Part displayPicture = null;
-        if (!signedUpdata.get("picture").isEmpty()) {
-            File file1 = new File(signedUpdata.get("picture"));
+        if (!params.get("picture").isEmpty()) {
+            File file1 = new File(params.get("picture"));
 
             RequestBody profileimage = RequestBody.create(MediaType.parse("*/*"), file1);
             displayPicture = MultipartBody.Part.createFormData("picture", file1.getName(), profileimage);
-            RequestBody filename = RequestBody.create(MediaType.parse("text/plain"), file1.getName());
         }
         // Every text field must be present in the map, because requireNonNull throws before any
         // request is made. "picture" must be present too, even when empty, since its isEmpty()
         // call comes first.
-        MultipartBody.Part id = MultipartBody.Part.createFormData("id", Objects.requireNonNull(signedUpdata.get("id")));
-        MultipartBody.Part name = MultipartBody.Part.createFormData("name", Objects.requireNonNull(signedUpdata.get("name")));
-        MultipartBody.Part slug = MultipartBody.Part.createFormData("slug", Objects.requireNonNull(signedUpdata.get("slug")));
-        MultipartBody.Part bio = MultipartBody.Part.createFormData("bio", Objects.requireNonNull(signedUpdata.get("bio")));
-        MultipartBody.Part insta = MultipartBody.Part.createFormData("instagram", Objects.requireNonNull(signedUpdata.get("instagram")));
-        MultipartBody.Part youtube = MultipartBody.Part.createFormData("youtube", Objects.requireNonNull(signedUpdata.get("youtube")));
+        MultipartBody.Part id = MultipartBody.Part.createFormData("id", Objects.requireNonNull(params.get("id")));
+        MultipartBody.Part name = MultipartBody.Part.createFormData("name", Objects.requireNonNull(params.get("name")));
+        MultipartBody.Part slug = MultipartBody.Part.createFormData("slug", Objects.requireNonNull(params.get("slug")));
+        MultipartBody.Part bio = MultipartBody.Part.createFormData("bio", Objects.requireNonNull(params.get("bio")));
+        MultipartBody.Part insta = MultipartBody.Part.createFormData("instagram", Objects.requireNonNull(params.get("instagram")));
+        MultipartBody.Part youtube = MultipartBody.Part.createFormData("youtube", Objects.requireNonNull(params.get("youtube")));
         MultipartBody.Part oldpicture = null;
         try {
-            if (signedUpdata.get("oldpicture").isEmpty()) {
+            if (params.get("oldpicture").isEmpty()) {
                 // The part name is "oldpicture " with a trailing space, unlike the map key
                 // "oldpicture". The server receives that exact name.
                 oldpicture = MultipartBody.Part.createFormData("oldpicture ", "");
             } else {
-                oldpicture = MultipartBody.Part.createFormData("oldpicture ", signedUpdata.get("oldpicture"));
+                oldpicture = MultipartBody.Part.createFormData("oldpicture ", params.get("oldpicture"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -283,9 +282,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         }
 
 
-        Call<EditProfileModel> call = null;
-
-        call = Apis.getAPIService().editProfile(id, name, slug, bio, insta, youtube, displayPicture, oldpicture);
+        Call<EditProfileModel> call = Apis.getAPIService().editProfile(id, name, slug, bio, insta, youtube, displayPicture, oldpicture);
 
 
         call.enqueue(new Callback<EditProfileModel>() {
@@ -421,31 +418,30 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
      * Same request and response handling as uploadMultiFile, but sent through editProfile2 without
      * a picture part. submit uses it when no new image was cropped.
      */
-    private void uploadMultiFile1(HashMap<String, String> signedUpdata) {
+    private void uploadMultiFile1(HashMap<String, String> params) {
         Dialog dialog = CustomDialog.showProgressDialog(ProfileActivity.this);
         dialog.show();
 
         // Map is used to multipart the file using okhttp3.RequestBody
         MultipartBody.Part displayPicture = null;
-        if (!signedUpdata.get("picture").isEmpty()) {
-            File file1 = new File(signedUpdata.get("picture"));
+        if (!params.get("picture").isEmpty()) {
+            File file1 = new File(params.get("picture"));
 
             RequestBody profileimage = RequestBody.create(MediaType.parse("*/*"), file1);
             displayPicture = MultipartBody.Part.createFormData("picture", file1.getName(), profileimage);
-            RequestBody filename = RequestBody.create(MediaType.parse("text/plain"), file1.getName());
         }
-        MultipartBody.Part id = MultipartBody.Part.createFormData("id", Objects.requireNonNull(signedUpdata.get("id")));
-        MultipartBody.Part name = MultipartBody.Part.createFormData("name", Objects.requireNonNull(signedUpdata.get("name")));
-        MultipartBody.Part slug = MultipartBody.Part.createFormData("slug", Objects.requireNonNull(signedUpdata.get("slug")));
-        MultipartBody.Part bio = MultipartBody.Part.createFormData("bio", Objects.requireNonNull(signedUpdata.get("bio")));
-        MultipartBody.Part insta = MultipartBody.Part.createFormData("instagram", Objects.requireNonNull(signedUpdata.get("instagram")));
-        MultipartBody.Part youtube = MultipartBody.Part.createFormData("youtube", Objects.requireNonNull(signedUpdata.get("youtube")));
+        MultipartBody.Part id = MultipartBody.Part.createFormData("id", Objects.requireNonNull(params.get("id")));
+        MultipartBody.Part name = MultipartBody.Part.createFormData("name", Objects.requireNonNull(params.get("name")));
+        MultipartBody.Part slug = MultipartBody.Part.createFormData("slug", Objects.requireNonNull(params.get("slug")));
+        MultipartBody.Part bio = MultipartBody.Part.createFormData("bio", Objects.requireNonNull(params.get("bio")));
+        MultipartBody.Part insta = MultipartBody.Part.createFormData("instagram", Objects.requireNonNull(params.get("instagram")));
+        MultipartBody.Part youtube = MultipartBody.Part.createFormData("youtube", Objects.requireNonNull(params.get("youtube")));
         MultipartBody.Part oldpicture = null;
         try {
-            if (signedUpdata.get("oldpicture").isEmpty()) {
+            if (params.get("oldpicture").isEmpty()) {
                 oldpicture = MultipartBody.Part.createFormData("oldpicture ", "");
             } else {
-                oldpicture = MultipartBody.Part.createFormData("oldpicture ", signedUpdata.get("oldpicture"));
+                oldpicture = MultipartBody.Part.createFormData("oldpicture ", params.get("oldpicture"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -453,11 +449,9 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         }
 
 
-        Call<EditProfileModel> call = null;
-
         // No picture part is sent here. The "picture" key is still read above and must be
         // non-null.
-        call = Apis.getAPIService().editProfile2(id, name, slug, bio, insta, youtube, oldpicture);
+        Call<EditProfileModel> call = Apis.getAPIService().editProfile2(id, name, slug, bio, insta, youtube, oldpicture);
 
 
         call.enqueue(new Callback<EditProfileModel>() {
@@ -608,11 +602,11 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public void selectFile() {
-        String[] options = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // From API 23 the gallery opens only after the permission callback grants access. Below
         // that it opens at once under REQ_CODE_GALLERY_PICKER.
-        if (Build.VERSION.SDK_INT >= 23) {
-            requestPermissions(options, 11111);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            requestPermissions(permissions, 11111);
         } else {
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(intent, REQ_CODE_GALLERY_PICKER);
@@ -626,17 +620,17 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         // runTimePermission passes through here without effect.
         if (requestCode == 11111) {
             // only the result of the last requested permission decides
-            boolean allgranted = false;
-            // An empty result array, as on a cancelled request, leaves allgranted false, so no
+            boolean lastGranted = false;
+            // An empty result array, as on a cancelled request, leaves lastGranted false, so no
             // picker is launched.
             for (int i = 0; i < grantResults.length; i++) {
                 String permission = permissions[i];
-                allgranted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
+                lastGranted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && !shouldShowRequestPermissionRationale(permission)) {
                     // user denied flagging NEVER ASK AGAIN
                 }
             }
-            if (allgranted) {
+            if (lastGranted) {
                 // Recomputes mFileTemp, since the storage state may have changed once permission
                 // was granted.
                 createAppDir();
@@ -699,15 +693,15 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
                     // The crop reads from and writes to the same file, so mFileTemp must already
                     // hold the copied image. A 3:3 ratio is 1:1, giving a square crop. The result
-                    // comes back to onActivityResult under REQ_CODE_GALLERY_PICKER3.
-                    UCrop.of(Uri.fromFile(mFileTemp), Uri.fromFile(mFileTemp)).withMaxResultSize(android.R.attr.maxWidth, android.R.attr.maxHeight).withAspectRatio(3.0f, 3.0f).start(this, REQ_CODE_GALLERY_PICKER3);
+                    // comes back to onActivityResult under REQ_CODE_CROP.
+                    UCrop.of(Uri.fromFile(mFileTemp), Uri.fromFile(mFileTemp)).withMaxResultSize(android.R.attr.maxWidth, android.R.attr.maxHeight).withAspectRatio(3.0f, 3.0f).start(this, REQ_CODE_CROP);
                 } catch (Exception e) {
                     Log.e("uighuihpi", "Error while creating temp file", e);
                 }
                 break;
             }
 
-            case REQ_CODE_GALLERY_PICKER3: {
+            case REQ_CODE_CROP: {
                 final Uri resultUri = UCrop.getOutput(data);
 
                 // A non-empty imagePath is what makes submit choose uploadMultiFile with the
@@ -728,18 +722,18 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
      * nothing is sent.
      */
     private void submit() {
-        String Username = etUserName.getText().toString().trim();
-        if (TextUtils.isEmpty(Username)) {
+        String userName = etUserName.getText().toString().trim();
+        if (TextUtils.isEmpty(userName)) {
             Toast.makeText(this, "Enter Your name", Toast.LENGTH_SHORT).show();
             return;
         }
-        String Userslag = etUserSlag.getText().toString().trim();
-        if (TextUtils.isEmpty(Userslag)) {
+        String userSlug = etUserSlag.getText().toString().trim();
+        if (TextUtils.isEmpty(userSlug)) {
             Toast.makeText(this, "Enter Your slug", Toast.LENGTH_SHORT).show();
             return;
         }
-        String Userbio = etUserBio.getText().toString().trim();
-        if (TextUtils.isEmpty(Userbio)) {
+        String userBio = etUserBio.getText().toString().trim();
+        if (TextUtils.isEmpty(userBio)) {
             Toast.makeText(this, "Enter Your username", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -749,9 +743,9 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         // model is only set when the "profile" extra was present, so this relies on the screen
         // having been opened with it.
         params.put("id", String.valueOf(model.getId()));
-        params.put("name", Username);
-        params.put("slug", Userslag);
-        params.put("bio", Userbio);
+        params.put("name", userName);
+        params.put("slug", userSlug);
+        params.put("bio", userBio);
         params.put("instagram", etinsta.getText().toString());
         params.put("youtube", etyooutube.getText().toString());
         params.put("picture", imagePath);
@@ -772,16 +766,16 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
     private void initView() {
 
-        imLogo = (ImageView) findViewById(R.id.imLogo);
-        etinsta = (EditText) findViewById(R.id.etinsta);
-        tvText1 = (TextView) findViewById(R.id.tvText1);
-        tvText2 = (TextView) findViewById(R.id.tvText2);
-        imGo = (ImageView) findViewById(R.id.imGo);
-        imLogo1 = (ImageView) findViewById(R.id.imLogo1);
-        etyooutube = (EditText) findViewById(R.id.etyooutube);
-        tvText11 = (TextView) findViewById(R.id.tvText11);
-        tvText21 = (TextView) findViewById(R.id.tvText21);
-        imGo1 = (ImageView) findViewById(R.id.imGo1);
+        imLogo = findViewById(R.id.imLogo);
+        etinsta = findViewById(R.id.etinsta);
+        tvText1 = findViewById(R.id.tvText1);
+        tvText2 = findViewById(R.id.tvText2);
+        imGo = findViewById(R.id.imGo);
+        imLogo1 = findViewById(R.id.imLogo1);
+        etyooutube = findViewById(R.id.etyooutube);
+        tvText11 = findViewById(R.id.tvText11);
+        tvText21 = findViewById(R.id.tvText21);
+        imGo1 = findViewById(R.id.imGo1);
     }
 
     public void addInstagram(View view) {
@@ -817,8 +811,8 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             inputStream.close();
 
             // Same in-place square crop as the gallery branch. Its result is also handled under
-            // REQ_CODE_GALLERY_PICKER3, which sets imagePath.
-            UCrop.of(Uri.fromFile(mFileTemp), Uri.fromFile(mFileTemp)).withAspectRatio(3.0f, 3.0f).start(this, REQ_CODE_GALLERY_PICKER3);
+            // REQ_CODE_CROP, which sets imagePath.
+            UCrop.of(Uri.fromFile(mFileTemp), Uri.fromFile(mFileTemp)).withAspectRatio(3.0f, 3.0f).start(this, REQ_CODE_CROP);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
