@@ -130,9 +130,7 @@ public class VideoViewActivity extends AppCompatActivity {
             int inCounter = Integer.parseInt(Utility.getCounterStr(VideoViewActivity.this)) +1;
 
             Log.d("countere",Utility.getCounterStr(VideoViewActivity.this) +"__"+inCounter);
-            // This yields the same decimal text as Integer.toString, for example 4 becomes "4".
-            String outCounter1 = (new StringBuilder().append(inCounter)).toString();
-            editor.putString("Counter1", outCounter1);
+            editor.putString("Counter1", String.valueOf(inCounter));
             editor.apply();
 
         }
@@ -228,7 +226,7 @@ public class VideoViewActivity extends AppCompatActivity {
                     if (uid.isEmpty()) {
                         Toast.makeText(VideoViewActivity.this, "No user Found ..", Toast.LENGTH_LONG).show();
                     } else {
-                        startActivity(new Intent(this, UserProfileActivity.class).putExtra("profile_id", String.valueOf(uid)));
+                        startActivity(new Intent(this, UserProfileActivity.class).putExtra("profile_id", uid));
                     }
                 }
             } else {
@@ -248,7 +246,7 @@ public class VideoViewActivity extends AppCompatActivity {
                     if (uid.isEmpty()) {
                         Toast.makeText(VideoViewActivity.this, "No user Found ..", Toast.LENGTH_LONG).show();
                     } else {
-                        startActivity(new Intent(this, UserProfileActivity.class).putExtra("profile_id", String.valueOf(uid)));
+                        startActivity(new Intent(this, UserProfileActivity.class).putExtra("profile_id", uid));
                     }
                 }
             } else {
@@ -450,7 +448,7 @@ public class VideoViewActivity extends AppCompatActivity {
             // The result of mkdir is not checked. An existing folder is fine, and a missing one
             // makes the FileOutputStream below throw, which returns false.
             myDir.mkdir();
-            File file = new File(root + "/" + getString(R.string.app_name), "temp_song.mp3");
+            File file = new File(root + "/" + getString(R.string.app_name), filename);
 
             try {
                 output = new FileOutputStream(file);
@@ -460,7 +458,7 @@ public class VideoViewActivity extends AppCompatActivity {
                 byte[] buffer = new byte[1024];
                 int read;
 
-                Log.d(TAG, "Attempting to write to: " + this.imageRoot + "/" + "temp_song.mp3");
+                Log.d(TAG, "Attempting to write to: " + this.imageRoot + "/" + filename);
                 while ((read = input.read(buffer)) != -1) {
                     output.write(buffer, 0, read);
                     Log.v(TAG, "Writing to buffer to output stream.");
@@ -824,12 +822,12 @@ public class VideoViewActivity extends AppCompatActivity {
 
 
     /**
-     * On success the page is reloaded by id, the extra, not by the video_id argument. The spinner
+     * On success the page is reloaded by id, the extra, not by the videoId argument. The spinner
      * is hidden as soon as this call answers, before the reload shows it again.
      */
-    private void addComment(String video_id, String mLoginId, String message) {
+    private void addComment(String videoId, String loginId, String message) {
         progressBar_.setVisibility(View.VISIBLE);
-        Apis.getAPIService().addComment(video_id, mLoginId, message).enqueue(new Callback<CommentModel>() {
+        Apis.getAPIService().addComment(videoId, loginId, message).enqueue(new Callback<CommentModel>() {
             @Override
             public void onResponse(Call<CommentModel> call, Response<CommentModel> response) {
                 progressBar_.setVisibility(View.GONE);
@@ -873,7 +871,7 @@ public class VideoViewActivity extends AppCompatActivity {
         dialog.setCancelable(true);
         Animation   slideDown = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
         Animation   slideUp = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
-        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = dialog.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(VideoViewActivity.this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(horizontalLayoutManager);
@@ -881,8 +879,8 @@ public class VideoViewActivity extends AppCompatActivity {
         HLVAdapter horizontalAdapter = new HLVAdapter(VideoViewActivity.this, catSub,rImg);
         recyclerView.setAdapter(horizontalAdapter);
 
-        final    View viewAbove = (View) dialog.findViewById(R.id.viewAbove);
-        final LinearLayout dialogView = (LinearLayout) dialog.findViewById(R.id.dialogView);
+        final    View viewAbove = dialog.findViewById(R.id.viewAbove);
+        final LinearLayout dialogView = dialog.findViewById(R.id.dialogView);
 
         viewAbove.setOnClickListener(v -> {
 
@@ -971,8 +969,8 @@ RelativeLayout relBottom;
         });
         // The count is taken from the list loaded at the time the sheet opens.
         tvCommentCount.setText(commentList.size() + " comments");
-        EditText etComment = (EditText) dialog.findViewById(R.id.etComment);
-        ImageView imSendButton = (ImageView) dialog.findViewById(R.id.imSendButton);
+        EditText etComment = dialog.findViewById(R.id.etComment);
+        ImageView imSendButton = dialog.findViewById(R.id.imSendButton);
 
         imSendButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -980,12 +978,9 @@ RelativeLayout relBottom;
                 if (etComment.getText().toString().trim().isEmpty()) {
                     Toast.makeText(VideoViewActivity.this, "Please Enter Message", Toast.LENGTH_LONG).show();
                 } else {
-                    String vid1 = vid;
-                    String uid1 = Utility.getLoginId(VideoViewActivity.this);
-                    String comment_ = etComment.getText().toString().trim();
                     Dialog _pd = CustomDialog.showProgressDialog(VideoViewActivity.this);
                     _pd.show();
-                    Apis.getAPIService().addComment(vid1, uid1, comment_).enqueue(new Callback<CommentModel>() {
+                    Apis.getAPIService().addComment(vid, Utility.getLoginId(VideoViewActivity.this), etComment.getText().toString().trim()).enqueue(new Callback<CommentModel>() {
                         @Override
                         public void onResponse(Call<CommentModel> call, Response<CommentModel> response) {
                             CommentModel commentModel = response.body();
@@ -1164,14 +1159,14 @@ RelativeLayout relBottom;
                         @Override
                         public void onResponse(Call<LikeCommentModel> call, Response<LikeCommentModel> response) {
                             _pd.dismiss();
-                            LikeCommentModel commentModel = response.body();
-                            if (commentModel != null) {
-                                Log.d("response", "gh" + commentModel.getMessage());
+                            LikeCommentModel likeCommentModel = response.body();
+                            if (likeCommentModel != null) {
+                                Log.d("response", "gh" + likeCommentModel.getMessage());
                                 // The comment icon depends on the exact text "Unlike
                                 // Successfully!". Any other message, including an unexpected one,
                                 // shows the liked icon. This is the reverse of the video like,
                                 // which tests for "Like Successfully!".
-                                if (commentModel.getMessage().equals("Unlike Successfully!")) {
+                                if (likeCommentModel.getMessage().equals("Unlike Successfully!")) {
                                     holder.imFollow.setImageResource(R.drawable.like);
                                 } else {
                                     holder.imFollow.setImageResource(R.drawable.agv);
