@@ -62,21 +62,21 @@ public class HelpChatActivity extends AppCompatActivity {
                 public void onResponse(Call<ChatMessModel> call, Response<ChatMessModel> response) {
                     // A null body leaves the list and the progress bar unchanged. The next tick
                     // simply tries again.
-                    ChatMessModel chatcommentmodel = response.body();
-                    if (chatcommentmodel != null) {
+                    ChatMessModel chatMessModel = response.body();
+                    if (chatMessModel != null) {
                         progressBar.setVisibility(View.GONE);
                         // Each message is copied into a JSONObject, with "picture" prefixed by
                         // BASE_IMAGE_URL so the adapter gets a full URL. An entry whose put fails
                         // is skipped on its own; the rest of the batch is kept.
                         JSONArray array = new JSONArray();
-                        for (int i = 0; i < chatcommentmodel.getData().size(); i++) {
+                        for (int i = 0; i < chatMessModel.getData().size(); i++) {
                             try {
                                 JSONObject jsonObject = new JSONObject();
-                                jsonObject.put("id", chatcommentmodel.getData().get(i).getId());
-                                jsonObject.put("mess", chatcommentmodel.getData().get(i).getMess());
-                                jsonObject.put("admin_id", chatcommentmodel.getData().get(i).getAdmin_id());
-                                jsonObject.put("name", chatcommentmodel.getData().get(i).getName());
-                                jsonObject.put("picture", Apis.BASE_IMAGE_URL + chatcommentmodel.getData().get(i).getPicture());
+                                jsonObject.put("id", chatMessModel.getData().get(i).getId());
+                                jsonObject.put("mess", chatMessModel.getData().get(i).getMess());
+                                jsonObject.put("admin_id", chatMessModel.getData().get(i).getAdmin_id());
+                                jsonObject.put("name", chatMessModel.getData().get(i).getName());
+                                jsonObject.put("picture", Apis.BASE_IMAGE_URL + chatMessModel.getData().get(i).getPicture());
                                 array.put(jsonObject);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -85,11 +85,10 @@ public class HelpChatActivity extends AppCompatActivity {
                         // The status flags must be set before display. Without them,
                         // getString("status") in getView throws and the row keeps its layout's
                         // default profile visibility.
-                        ArrayList<JSONObject> list = manageMessageList(array);
-                        updateChatMessageList(list);
+                        updateChatMessageList(manageMessageList(array));
 
 
-                        Log.d("response", "gh" + chatcommentmodel.getMessage());
+                        Log.d("response", "gh" + chatMessModel.getMessage());
                     } else {
 
                         Log.d("response", "gh" + response.message());
@@ -146,16 +145,16 @@ public class HelpChatActivity extends AppCompatActivity {
         // Both flags start true, so the first message from either side gets status "1". A message
         // from one side re-arms the other side's flag. For example, sides user, user, admin, user
         // get statuses 1, 0, 1, 1.
-        boolean profileLeft = true;
-        boolean profileRight = true;
+        boolean showUserProfile = true;
+        boolean showChatWithProfile = true;
         for (int i = 0; i < array.length(); i++) {
             try {
                 // admin_id "0" marks the user's own message, and any other value is the other
                 // side. getString also turns a numeric 0 into "0". A message without admin_id
                 // throws and is left out of the list.
                 if (array.getJSONObject(i).getString("admin_id").equals("0")) {
-                    if (profileLeft) {
-                        profileLeft = false;
+                    if (showUserProfile) {
+                        showUserProfile = false;
                         try {
                             JSONObject jsonObject = array.getJSONObject(i);
                             // The input objects are changed in place and go into the returned list
@@ -174,10 +173,10 @@ public class HelpChatActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     }
-                    profileRight = true;
+                    showChatWithProfile = true;
                 } else {
-                    if (profileRight) {
-                        profileRight = false;
+                    if (showChatWithProfile) {
+                        showChatWithProfile = false;
                         try {
                             JSONObject jsonObject = array.getJSONObject(i);
                             jsonObject.put("status", "1");
@@ -194,7 +193,7 @@ public class HelpChatActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     }
-                    profileLeft = true;
+                    showUserProfile = true;
                 }
 
 
@@ -239,28 +238,27 @@ public class HelpChatActivity extends AppCompatActivity {
                                 etCommentMain.setText("");
                                 dialog.dismiss();
 
-                                ChatMessModel chatcommentmodel = response.body();
-                                if (chatcommentmodel != null) {
+                                ChatMessModel chatMessModel = response.body();
+                                if (chatMessModel != null) {
 
                                     JSONArray array = new JSONArray();
-                                    for (int i = 0; i < chatcommentmodel.getData().size(); i++) {
+                                    for (int i = 0; i < chatMessModel.getData().size(); i++) {
                                         try {
                                             JSONObject jsonObject = new JSONObject();
-                                            jsonObject.put("id", chatcommentmodel.getData().get(i).getId());
-                                            jsonObject.put("mess", chatcommentmodel.getData().get(i).getMess());
-                                            jsonObject.put("admin_id", chatcommentmodel.getData().get(i).getAdmin_id());
-                                            jsonObject.put("name", chatcommentmodel.getData().get(i).getName());
-                                            jsonObject.put("picture", Apis.BASE_IMAGE_URL + chatcommentmodel.getData().get(i).getPicture());
+                                            jsonObject.put("id", chatMessModel.getData().get(i).getId());
+                                            jsonObject.put("mess", chatMessModel.getData().get(i).getMess());
+                                            jsonObject.put("admin_id", chatMessModel.getData().get(i).getAdmin_id());
+                                            jsonObject.put("name", chatMessModel.getData().get(i).getName());
+                                            jsonObject.put("picture", Apis.BASE_IMAGE_URL + chatMessModel.getData().get(i).getPicture());
                                             array.put(jsonObject);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
                                     }
-                                    ArrayList<JSONObject> list = manageMessageList(array);
-                                    updateChatMessageList(list);
+                                    updateChatMessageList(manageMessageList(array));
 
 
-                                    Log.d("response", "success" + chatcommentmodel.getMessage());
+                                    Log.d("response", "success" + chatMessModel.getMessage());
                                 } else {
 
                                     Log.d("response", "gh" + response.message());
@@ -331,26 +329,26 @@ public class HelpChatActivity extends AppCompatActivity {
 
             // Each call inflates a fresh row and ignores convertView, so no visibility or image
             // state carries over between rows.
-            final View viewType = getLayoutInflater().inflate(R.layout.chat_message_list, null);
-            CircleImageView imageViewProfileChatWith = viewType.findViewById(R.id.cimProfileChatWith);
-            CircleImageView imageViewProfileUser = viewType.findViewById(R.id.cimProfileUser);
-            LinearLayout liChatWith = viewType.findViewById(R.id.liChatWith);
-            LinearLayout liUser = viewType.findViewById(R.id.liUser);
-            LinearLayout liProfileChatWith = viewType.findViewById(R.id.liProfileChatWith);
+            final View rowView = getLayoutInflater().inflate(R.layout.chat_message_list, null);
+            CircleImageView imageViewProfileChatWith = rowView.findViewById(R.id.cimProfileChatWith);
+            CircleImageView imageViewProfileUser = rowView.findViewById(R.id.cimProfileUser);
+            LinearLayout liChatWith = rowView.findViewById(R.id.liChatWith);
+            LinearLayout liUser = rowView.findViewById(R.id.liUser);
+            LinearLayout liProfileChatWith = rowView.findViewById(R.id.liProfileChatWith);
 
-            RelativeLayout relProfileUser = viewType.findViewById(R.id.relProfileUser);
+            RelativeLayout relProfileUser = rowView.findViewById(R.id.relProfileUser);
 
-            TextView tvNameChatWith = viewType.findViewById(R.id.tvNameChatWith);
-            TextView tvNameUser = viewType.findViewById(R.id.tvNameUser);
-            TextView tvMessageChatWith = viewType.findViewById(R.id.tvMessageChatWith);
-            TextView tvMessageUser = viewType.findViewById(R.id.tvMessageUser);
+            TextView tvNameChatWith = rowView.findViewById(R.id.tvNameChatWith);
+            TextView tvNameUser = rowView.findViewById(R.id.tvNameUser);
+            TextView tvMessageChatWith = rowView.findViewById(R.id.tvMessageChatWith);
+            TextView tvMessageUser = rowView.findViewById(R.id.tvMessageUser);
 
 
             try {
                 // For the user's own messages, the other side's views are hidden. Status "1" also
                 // shows the user's name and image, taken from local login data rather than from
                 // the message.
-                if (String.valueOf(array.get(position).getString("admin_id")).equals("0")) {
+                if (array.get(position).getString("admin_id").equals("0")) {
                     liChatWith.setVisibility(View.GONE);
                     liUser.setVisibility(View.VISIBLE);
                     liProfileChatWith.setVisibility(View.GONE);
@@ -393,7 +391,7 @@ public class HelpChatActivity extends AppCompatActivity {
             }
 
 
-            return viewType;
+            return rowView;
         }
     }
 

@@ -88,8 +88,8 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         dialog.show();
         MultipartBody.Part email = MultipartBody.Part.createFormData("email", Objects.requireNonNull(map.get("email")));
         MultipartBody.Part password = MultipartBody.Part.createFormData("password", Objects.requireNonNull(map.get("password")));
-        MultipartBody.Part type = MultipartBody.Part.createFormData("token", Token);
-        Call<RegisterModel> call = uploadService.Login(email,password,type);
+        MultipartBody.Part tokenPart = MultipartBody.Part.createFormData("token", Token);
+        Call<RegisterModel> call = uploadService.Login(email,password,tokenPart);
         call.enqueue(new Callback<RegisterModel>() {
             @Override
             public void onResponse(Call<RegisterModel> call, Response<RegisterModel> response) {
@@ -287,11 +287,11 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         tv_forgot_password = findViewById(R.id.tv_forgot_password);
         tv_skip = findViewById(R.id.tv_skip);
         btn_login = findViewById(R.id.btn_login);
-        String privacy = getColoredSpanned("Login means you agree to ", "#ffffff");
-        String pri = getColoredSpanned("terms of use , privacy policy", "#3F51B5");
-        String privacy_link = getColoredSpanned(" powered by Indi-Tok", "#ffffff");
+        String agreeText = getColoredSpanned("Login means you agree to ", "#ffffff");
+        String termsLink = getColoredSpanned("terms of use , privacy policy", "#3F51B5");
+        String poweredBy = getColoredSpanned(" powered by Indi-Tok", "#ffffff");
         TextView tvPri = findViewById(R.id.tvpricavy);
-        tvPri.setText(Html.fromHtml(privacy + pri + privacy_link));
+        tvPri.setText(Html.fromHtml(agreeText + termsLink + poweredBy));
 
         tvPri.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -310,8 +310,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private String getColoredSpanned(String text, String color) {
-        String input = "<font color=" + color + ">" + text + "</font>";
-        return input;
+        return "<font color=" + color + ">" + text + "</font>";
     }
 
     @Override
