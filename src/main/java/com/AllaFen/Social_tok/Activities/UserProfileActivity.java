@@ -127,14 +127,14 @@ public class UserProfileActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if (instalink != null && !instalink.isEmpty()) {
                     Uri uri = Uri.parse(instalink);
-                    Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+                    Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
 
                     // Limits the intent to the Instagram app. If the app isn't installed, the
                     // catch below opens the same link in any app that can view it.
-                    likeIng.setPackage("com.instagram.android");
+                    instagramIntent.setPackage("com.instagram.android");
 
                     try {
-                        startActivity(likeIng);
+                        startActivity(instagramIntent);
                     } catch (android.content.ActivityNotFoundException anfe) {
                         startActivity(new Intent(Intent.ACTION_VIEW, uri));
                     }
@@ -347,13 +347,11 @@ public class UserProfileActivity extends AppCompatActivity {
 
         // The like grid gets its adapter even when empty. Only the video grid's visibility is
         // decided here, so the video tab is what shows first.
-        GridAdapterLike adapter = new GridAdapterLike(listLike);
-        gridViewLike.setAdapter(adapter);
+        gridViewLike.setAdapter(new GridAdapterLike(listLike));
 
         if (listVideo.size() > 0) {
             iv_errorimage.setVisibility(View.GONE);
-            GridAdapterVideo adapterLike = new GridAdapterVideo(listVideo);
-            gridViewVideo.setAdapter(adapterLike);
+            gridViewVideo.setAdapter(new GridAdapterVideo(listVideo));
         } else {
             iv_errorimage.setVisibility(View.VISIBLE);
             gridViewVideo.setVisibility(View.GONE);
@@ -368,8 +366,8 @@ public class UserProfileActivity extends AppCompatActivity {
     private class GridAdapterVideo extends BaseAdapter {
         List<UserProfileModel.Video> listV;
 
-        GridAdapterVideo(List<UserProfileModel.Video> listLike1) {
-            this.listV = listLike1;
+        GridAdapterVideo(List<UserProfileModel.Video> listVideo) {
+            this.listV = listVideo;
         }
 
         @Override
@@ -458,7 +456,6 @@ public class UserProfileActivity extends AppCompatActivity {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                String imgUrl = Apis.BASE_IMAGE_URL + listV.get(position).getVideo();
                 try {
                     Picasso.get().load(Apis.BASE_VIDEO_URL + listV.get(position).getThumbnail()).error(R.drawable.splash_scren_).into(imUserProfile);
                 } catch (Exception ex) {
@@ -503,9 +500,9 @@ public class UserProfileActivity extends AppCompatActivity {
                         public void onResponse(Call<LikeVideoModel> call, Response<LikeVideoModel> response) {
                             progressDialog.dismiss();
 
-                            LikeVideoModel commonError = response.body();
-                            if (commonError != null && commonError.getStatus().equals("200")) {
-                                Toast.makeText(UserProfileActivity.this, "" + commonError.getMessage(), Toast.LENGTH_LONG).show();
+                            LikeVideoModel reportModel = response.body();
+                            if (reportModel != null && reportModel.getStatus().equals("200")) {
+                                Toast.makeText(UserProfileActivity.this, "" + reportModel.getMessage(), Toast.LENGTH_LONG).show();
                             }
                         }
 

@@ -33,7 +33,7 @@ public class Fragment2 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_fragment2, container, false);
-        view.findViewById(R.id.tvSearch).setOnClickListener(view1 -> startActivity(new Intent(getActivity(), SearchActivity.class)));
+        view.findViewById(R.id.tvSearch).setOnClickListener(v -> startActivity(new Intent(getActivity(), SearchActivity.class)));
         recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         getSearchPage();

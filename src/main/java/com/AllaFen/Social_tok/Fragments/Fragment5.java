@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -282,11 +281,6 @@ public class Fragment5 extends Fragment {
         liLikeList = view.findViewById(R.id.liLikeList);
 
 
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int height = displayMetrics.heightPixels;
-        int width = displayMetrics.widthPixels;
-
         // The "tag" extra tells Follower which list to open: "2" comes from the fans row and "1"
         // from the follower row.
         llfan.setOnClickListener(new View.OnClickListener() {
@@ -328,12 +322,12 @@ public class Fragment5 extends Fragment {
                 // The Instagram app is tried first, with the same fallback as the YouTube link.
                 if (instalink != null && !instalink.isEmpty()) {
                     Uri uri = Uri.parse(instalink);
-                    Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+                    Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
 
-                    likeIng.setPackage("com.instagram.android");
+                    instagramIntent.setPackage("com.instagram.android");
 
                     try {
-                        startActivity(likeIng);
+                        startActivity(instagramIntent);
                     } catch (ActivityNotFoundException e) {
                         // Instagram app missing: open the profile link in any viewer
                         startActivity(new Intent(Intent.ACTION_VIEW, uri));
@@ -355,7 +349,7 @@ public class Fragment5 extends Fragment {
         });
 
         final Button btEditProfile = view.findViewById(R.id.btEditProfile);
-        btEditProfile.setOnClickListener(view1 -> {
+        btEditProfile.setOnClickListener(v -> {
 
             // The TypeToken fixes the declared type to Profile. Before the profile loads, model is
             // null and Gson writes the text "null" as the extra.
@@ -368,11 +362,11 @@ public class Fragment5 extends Fragment {
         });
 
         final ImageView imFindFriends = view.findViewById(R.id.imFindFriends);
-        imFindFriends.setOnClickListener(view12 -> {
+        imFindFriends.setOnClickListener(v -> {
             startActivity(new Intent(getActivity(), FindFriendsActivity.class));
         });
         final ImageView imPrivacySettings = view.findViewById(R.id.imPrivacySettings);
-        imPrivacySettings.setOnClickListener(view13 -> {
+        imPrivacySettings.setOnClickListener(v -> {
             startActivity(new Intent(getActivity(), PrivacySettingsActivity.class));
         });
 
@@ -381,7 +375,7 @@ public class Fragment5 extends Fragment {
         // The two tabs switch which grid is visible; an empty list shows the error image instead.
         // Both lists start empty in initViews, so before the first response either tab shows the
         // error image.
-        liVideoList.setOnClickListener(view14 -> {
+        liVideoList.setOnClickListener(v -> {
             if (listVideo.size() > 0){
                 iv_errorimage.setVisibility(View.GONE);
                 gridViewVideo.setVisibility(View.VISIBLE);
@@ -393,7 +387,7 @@ public class Fragment5 extends Fragment {
             }
 
         });
-        liLikeList.setOnClickListener(view15 -> {
+        liLikeList.setOnClickListener(v -> {
             if (listLike.size()>0){
                 iv_errorimage.setVisibility(View.GONE);
                 gridViewVideo.setVisibility(View.GONE);
@@ -435,8 +429,8 @@ public class Fragment5 extends Fragment {
         public View getView(final int i, View view, ViewGroup viewGroup) {
 
             View viewT = getActivity().getLayoutInflater().inflate(R.layout.userprofile_gridlayout, null);
-            ImageView imUserProfile = (ImageView) viewT.findViewById(R.id.imUserProfile);
-            ImageView ivdelete = (ImageView) viewT.findViewById(R.id.ivdelete);
+            ImageView imUserProfile = viewT.findViewById(R.id.imUserProfile);
+            ImageView ivdelete = viewT.findViewById(R.id.ivdelete);
             ivdelete.setVisibility(View.VISIBLE);
             // Sends this item's id as text. On success the profile reload rebuilds this adapter
             // from the new list.
@@ -472,7 +466,7 @@ public class Fragment5 extends Fragment {
                 }
 
                 RelativeLayout relMain = viewT.findViewById(R.id.relMain);
-                relMain.setOnClickListener(view1 -> {
+                relMain.setOnClickListener(v -> {
                     // VideoViewActivity receives the id as a string and the full URL, e.g. video
                     // "x.mp4" gives BASE_VIDEO_URL + "x.mp4".
                     startActivity(new Intent(getActivity(), VideoViewActivity.class)
@@ -516,7 +510,7 @@ public class Fragment5 extends Fragment {
 
             View viewT = getActivity().getLayoutInflater().inflate(R.layout.userprofile_gridlayout, null);
             ImageView imUserProfile = viewT.findViewById(R.id.imUserProfile);
-            ImageView ivdelete = (ImageView) viewT.findViewById(R.id.ivdelete);
+            ImageView ivdelete = viewT.findViewById(R.id.ivdelete);
             ivdelete.setVisibility(View.GONE);
 
             TextView tvLikes = viewT.findViewById(R.id.tvLikes);
@@ -529,8 +523,6 @@ public class Fragment5 extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                String imgUrl = Apis.BASE_IMAGE_URL;
-                listV.get(i).getVideo();
 
                 try {
                     Picasso.get().load(Apis.BASE_VIDEO_URL + listV.get(i).getThumbnail()).error(R.drawable.splash_scren_).into(imUserProfile);
@@ -539,7 +531,7 @@ public class Fragment5 extends Fragment {
                 }
 
                 RelativeLayout relMain = viewT.findViewById(R.id.relMain);
-                relMain.setOnClickListener(view1 -> {
+                relMain.setOnClickListener(v -> {
                     startActivity(new Intent(getActivity(), VideoViewActivity.class)
                             .putExtra("video_id", String.valueOf(listV.get(i).getId()))
                             .putExtra("url", Apis.BASE_VIDEO_URL + listV.get(i).getVideo()));
