@@ -117,19 +117,18 @@ public class VideoListActivity extends AppCompatActivity {
 
         @Override
         public View getView(int position, View view, ViewGroup viewGroup) {
-            View convertView = inflater.inflate(R.layout.grid_layout, null);
-            CircleImageView cimUserImage = convertView.findViewById(R.id.cimUserImage);
-            ImageView userImage = convertView.findViewById(R.id.userImage);
-            TextView tvFollewer = convertView.findViewById(R.id.tvFollewer);
-            TextView tvTotalLike = convertView.findViewById(R.id.tvTotalLike);
-            RelativeLayout holder = convertView.findViewById(R.id.holder);
-            RelativeLayout relHome = convertView.findViewById(R.id.relHome);
+            View itemView = inflater.inflate(R.layout.grid_layout, null);
+            CircleImageView cimUserImage = itemView.findViewById(R.id.cimUserImage);
+            ImageView userImage = itemView.findViewById(R.id.userImage);
+            TextView tvFollewer = itemView.findViewById(R.id.tvFollewer);
+            TextView tvTotalLike = itemView.findViewById(R.id.tvTotalLike);
+            RelativeLayout holder = itemView.findViewById(R.id.holder);
+            RelativeLayout relHome = itemView.findViewById(R.id.relHome);
 
             WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics displayMetrics = new DisplayMetrics();
             windowManager.getDefaultDisplay().getMetrics(displayMetrics);
             int height = displayMetrics.heightPixels;
-            int width = displayMetrics.widthPixels;
 
             // Each cell is half the screen height minus 40 px. For example, a 1920 px display
             // gives 920 px cells, so about two rows fill the screen.
@@ -139,7 +138,6 @@ public class VideoListActivity extends AppCompatActivity {
                 // frame(1000) asks Glide for the frame at 1000 microseconds (1 ms) into the video,
                 // which is shown as the thumbnail.
                 RequestOptions requestOptions = new RequestOptions().frame(1000);
-                requestOptions.isMemoryCacheable();
                 Glide.with(VideoListActivity.this)
                         .asBitmap()
                         .load(String.valueOf(listVideo.get(position).getVideo()))
@@ -179,7 +177,7 @@ public class VideoListActivity extends AppCompatActivity {
                 startActivity(new Intent(VideoListActivity.this, VideoViewActivity.class).putExtra("video_id", String.valueOf(listVideo.get(position).getId()))
                         .putExtra("url", String.valueOf(listVideo.get(position).getVideo())));
             });
-            return convertView;
+            return itemView;
         }
     }
 

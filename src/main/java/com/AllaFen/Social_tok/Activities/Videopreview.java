@@ -67,8 +67,8 @@ public class Videopreview extends AppCompatActivity implements View.OnClickListe
     String url = "";
     String filepath = "";
     private EditText etHashTag;
-    Uri filename;
-    android.widget.ProgressBar ProgressBar;
+    Uri thumbnailUri;
+    ProgressBar progressBar;
     private CardView hader;
     ColorfulRingProgressView crpv;
 
@@ -93,7 +93,7 @@ public class Videopreview extends AppCompatActivity implements View.OnClickListe
         // thumbnail and the uploaded file.
         url = getIntent().getStringExtra("url");
 
-        ProgressBar = findViewById(R.id.ProgressBar);
+        progressBar = findViewById(R.id.ProgressBar);
         crpv = findViewById(R.id.crpv);
 
         back = findViewById(R.id.back);
@@ -110,10 +110,10 @@ public class Videopreview extends AppCompatActivity implements View.OnClickListe
 
         hader = findViewById(R.id.hader);
         etHashTag = findViewById(R.id.etHashTag);
-        videoView = (VideoView) findViewById(R.id.videoView);
-        iv_thumb = (ImageView) findViewById(R.id.iv_thumb);
-        iv_play = (ImageView) findViewById(R.id.iv_play);
-        fl = (FrameLayout) findViewById(R.id.fl);
+        videoView = findViewById(R.id.videoView);
+        iv_thumb = findViewById(R.id.iv_thumb);
+        iv_play = findViewById(R.id.iv_play);
+        fl = findViewById(R.id.fl);
 
         videolayout = findViewById(R.id.videolayout);
         buttonlayout = findViewById(R.id.buttonlayout);
@@ -150,8 +150,8 @@ public class Videopreview extends AppCompatActivity implements View.OnClickListe
         } else {
 
             // This must run before uploadMultiFile, which reads the thumbnail path from the
-            // filename field.
-            filename = saveImageToInternalStorage(Videopreview.this, bMap);
+            // thumbnailUri field.
+            thumbnailUri = saveImageToInternalStorage(Videopreview.this, bMap);
 
 
             HashMap<String, String> objectHashMap = new HashMap<>();
@@ -208,10 +208,9 @@ public class Videopreview extends AppCompatActivity implements View.OnClickListe
 
         File file = new File(map.get("video"));
 
-        File fileimg = new File(filename.getPath());
-        Log.d("sdsdf", filename.getPath());
+        File fileimg = new File(thumbnailUri.getPath());
+        Log.d("sdsdf", thumbnailUri.getPath());
 
-        RequestBody.create(MediaType.parse("*/*"), file);
         final RequestBody requestFileImage = RequestBody.create(MediaType.parse("*/*"), fileimg);
 
         // Wraps the video so that its upload reports to onProgressUpdate and onFinish on this
@@ -226,12 +225,11 @@ public class Videopreview extends AppCompatActivity implements View.OnClickListe
         MultipartBody.Part sound_id = MultipartBody.Part.createFormData("sound_id", Objects.requireNonNull(map.get("sound_id")));
         final MultipartBody.Part requestFile = MultipartBody.Part.createFormData("video", file.getName(), requestBody);
         final MultipartBody.Part filenameimage = MultipartBody.Part.createFormData("thumbnail", fileimg.getName(), requestFileImage);
-        final RequestBody description = RequestBody.create(MediaType.parse("text/plain"), file.getName());
 
 
         // Retrofit runs these callbacks on the main thread, so they can touch views directly.
-        Call<UploadVideoModel> call1 = Apis.getAPIService().uploadVideo(user_id, title, requestFile, filenameimage);
-        call1.enqueue(new Callback<UploadVideoModel>() {
+        Call<UploadVideoModel> call = Apis.getAPIService().uploadVideo(user_id, title, requestFile, filenameimage);
+        call.enqueue(new Callback<UploadVideoModel>() {
             @Override
             public void onResponse(Call<UploadVideoModel> call, Response<UploadVideoModel> response) {
                 dialog.dismiss();
@@ -305,7 +303,7 @@ public class Videopreview extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onFinish() {
         // This updates the linear ProgressBar, not the ring.
-        ProgressBar.setProgress(100);
+        progressBar.setProgress(100);
     }
 
     @Override
