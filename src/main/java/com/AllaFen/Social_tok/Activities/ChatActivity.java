@@ -134,17 +134,17 @@ public class ChatActivity extends AppCompatActivity {
                     dialog.setCancelable(true);
                     // viewAbove and viewBelow are the areas outside the options. Tapping either
                     // one dismisses the dialog, just like back does while cancelable.
-                    View rlTopView = dialog.findViewById(R.id.viewAbove);
-                    View rlBottomView = dialog.findViewById(R.id.viewBelow);
+                    View viewAbove = dialog.findViewById(R.id.viewAbove);
+                    View viewBelow = dialog.findViewById(R.id.viewBelow);
                     LinearLayout liVideo = dialog.findViewById(R.id.liVideo);
                     LinearLayout liChat = dialog.findViewById(R.id.liChat);
-                    rlTopView.setOnClickListener(new View.OnClickListener() {
+                    viewAbove.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
                         }
                     });
-                    rlBottomView.setOnClickListener(new View.OnClickListener() {
+                    viewBelow.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();

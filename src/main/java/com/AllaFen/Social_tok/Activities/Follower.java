@@ -225,12 +225,12 @@ public class Follower extends AppCompatActivity {
 
 
     /**
-     * A duration of 0 equals Snackbar.LENGTH_LONG. The empty CLOSE action still dismisses the bar,
-     * because Snackbar hides itself when its action is clicked.
+     * The empty CLOSE action still dismisses the bar, because Snackbar hides itself when its
+     * action is clicked.
      */
     public void showmessage(String message) {
         Snackbar snackbar = Snackbar
-                .make(findViewById(android.R.id.content), message, 0)
+                .make(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG)
                 .setAction("CLOSE", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -194,21 +194,21 @@ public class SearchActivity extends AppCompatActivity
             }
 
             // An uploaded picture wins and is prefixed with BASE_IMAGE_URL. Otherwise social_image
-            // is used exactly as returned. With neither, Image stays null.
-            String Image = null;
+            // is used exactly as returned. With neither, imageUrl stays null.
+            String imageUrl = null;
             if (usersList.get(position).getPicture() != null && !usersList.get(position).getPicture().isEmpty())
             {
-                Image = Apis.BASE_IMAGE_URL + usersList.get(position).getPicture();
+                imageUrl = Apis.BASE_IMAGE_URL + usersList.get(position).getPicture();
             } else if (usersList.get(position).getSocial_image() != null && !usersList.get(position).getSocial_image().isEmpty())
             {
-                Image = usersList.get(position).getSocial_image();
+                imageUrl = usersList.get(position).getSocial_image();
             }
 
             try
             {
                 // A null path cancels the recycled view's earlier load and shows the placeholder,
                 // so a user without any image does not keep the previous row's photo.
-                Picasso.get().load(Image).placeholder(R.drawable.logo_icon).into(holder.cimProfileImage);
+                Picasso.get().load(imageUrl).placeholder(R.drawable.logo_icon).into(holder.cimProfileImage);
             } catch (Exception e)
             {
                 e.printStackTrace();

@@ -36,7 +36,7 @@ import retrofit2.Response;
  * Lists notifications for the logged-in user, with an optional video card per item.
  */
 public class Fragment4 extends Fragment {
-    RecyclerView nameList;
+    RecyclerView recyclerView;
     List<NotificationModel.Data> list;
     CustomAdapter customAdapter;
     ImageView iv_errorimage;
@@ -63,11 +63,11 @@ public class Fragment4 extends Fragment {
     private void initViews(View view) {
         // Starts empty so the item count is valid before any response arrives.
         list = new ArrayList<>();
-        nameList = (RecyclerView) view.findViewById(R.id.recyclerView);
-        iv_errorimage = (ImageView) view.findViewById(R.id.iv_errorimage);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        iv_errorimage = view.findViewById(R.id.iv_errorimage);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        nameList.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(linearLayoutManager);
 
         customAdapter = new CustomAdapter();
 
@@ -88,27 +88,27 @@ public class Fragment4 extends Fragment {
                 // The dialog is dismissed in both callbacks so it never stays on screen after the
                 // request ends.
                 progressdialog.dismiss();
-                NotificationModel m = response.body();
-                if (m != null) {
+                NotificationModel notificationModel = response.body();
+                if (notificationModel != null) {
 
                     list.clear();
                     // The adapter reads this field on every bind and count, so replacing the
                     // reference here is enough for it to show the new data. The clear only empties
                     // the previous list.
-                    list = m.getData();
+                    list = notificationModel.getData();
 
                     Log.d("asdf", "" + list.size());
                     if (list.size() > 0) {
-                        nameList.setVisibility(View.VISIBLE);
+                        recyclerView.setVisibility(View.VISIBLE);
                         iv_errorimage.setVisibility(View.GONE);
                         // The adapter is attached only once data is non-empty. With an empty
                         // result the recycler is hidden and the error image shown instead.
-                        nameList.setAdapter(customAdapter);
+                        recyclerView.setAdapter(customAdapter);
                     } else {
-                        nameList.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.GONE);
                         iv_errorimage.setVisibility(View.VISIBLE);
                     }
-                    Log.d("response", "gh" + m.getMessage());
+                    Log.d("response", "gh" + notificationModel.getMessage());
                 } else {
                     Log.d("response", "gh" + response.message());
                 }
@@ -225,11 +225,11 @@ public class Fragment4 extends Fragment {
 
             MyViewHolder(View itemView) {
                 super(itemView);
-                cardvideo = (CardView) itemView.findViewById(R.id.cardvideo);
-                tvName = (TextView) itemView.findViewById(R.id.tvName);
-                tvmessage = (TextView) itemView.findViewById(R.id.tvmessage);
-                cimProfileImage = (CircleImageView) itemView.findViewById(R.id.cimProfileImage);
-                idcardview = (ImageView) itemView.findViewById(R.id.idcardview);
+                cardvideo = itemView.findViewById(R.id.cardvideo);
+                tvName = itemView.findViewById(R.id.tvName);
+                tvmessage = itemView.findViewById(R.id.tvmessage);
+                cimProfileImage = itemView.findViewById(R.id.cimProfileImage);
+                idcardview = itemView.findViewById(R.id.idcardview);
             }
         }
     }

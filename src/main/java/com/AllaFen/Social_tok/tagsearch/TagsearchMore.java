@@ -47,10 +47,10 @@ public class TagsearchMore extends AppCompatActivity {
     int mCounter = 0;
     int currentpage=1;
     private boolean loading = true;
-    private VideoListAdapter lisadapter;
+    private VideoListAdapter adapter;
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tagsearch_more);
         initViews();
     }
@@ -74,7 +74,7 @@ public class TagsearchMore extends AppCompatActivity {
                     // Appends instead of replacing, so the pages scrolled through so far pile up
                     // in one list.
                     listVideo.addAll(videoListModel.getData());
-                    lisadapter.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                     Log.d("asdfasdf",""+listVideo.size());
                 }else{
                     Log.d("response","gh"+videoListModel);
@@ -103,12 +103,12 @@ public class TagsearchMore extends AppCompatActivity {
         TextView tvtitle=findViewById(R.id.tvtitle);
         // The "tag" extra is both the screen title and the search term for every request.
         tvtitle.setText(getIntent().getStringExtra("tag"));
-        lisadapter = new VideoListAdapter();
-        // Two columns, vertical orientation (1), not reversed.
-        GridLayoutManager lm = new GridLayoutManager(this,2, 1, false);
+        adapter = new VideoListAdapter();
+        // Two columns, vertical orientation, not reversed.
+        GridLayoutManager lm = new GridLayoutManager(this,2, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(lm);
-        recyclerView.setAdapter(lisadapter);
-        final PullToRefreshView mPullToRefreshView = (PullToRefreshView)findViewById(R.id.pull_to_refresh);
+        recyclerView.setAdapter(adapter);
+        final PullToRefreshView mPullToRefreshView = findViewById(R.id.pull_to_refresh);
         mPullToRefreshView.setRefreshStyle(0);
         mPullToRefreshView.setOnRefreshListener(new PullToRefreshView.OnRefreshListener() {
             public void onRefresh() {
@@ -117,8 +117,8 @@ public class TagsearchMore extends AppCompatActivity {
                         // Emptied before page 1 is requested so that the refresh response replaces
                         // the grid instead of being added after the old rows.
                         listVideo.clear();
-                        lisadapter.notifyDataSetChanged();
-                        Map map = new HashMap();
+                        adapter.notifyDataSetChanged();
+                        Map<String, String> map = new HashMap<>();
                         map.put("page", "1");
                         map.put("tag", getIntent().getStringExtra("tag"));
                         getVideoListProcess(map);
@@ -133,28 +133,28 @@ public class TagsearchMore extends AppCompatActivity {
         // all pages query the same tag as the title shows.
         recyclerView.setOnScrollListener(new EndlessRecyclerOnScrollListener(lm) {
             public void onLoadMore(int current_page) {
-                Map map = new HashMap();
+                Map<String, String> map = new HashMap<>();
                 map.put("page", "" + current_page);
                 map.put("tag", getIntent().getStringExtra("tag"));
                 getVideoListProcess(map);
             }
         });
         // The first load uses currentpage, which starts at 1.
-        Map map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("page", "" + currentpage);
         map.put("tag", getIntent().getStringExtra("tag"));
         getVideoListProcess(map);
-        liChat.setOnClickListener((View paramView) -> {
-            // Logged-in users open chat directly. Anyone else gets a long toast (duration 1) and
+        liChat.setOnClickListener(v -> {
+            // Logged-in users open chat directly. Anyone else gets a long toast and
             // is sent to sign-up.
             if (Utility.isLogin(this)) {
                 startActivity(new Intent(this, ChatActivity.class));
                 return;
             }
-            Toast.makeText(this, "Please Login First...", 1).show();
+            Toast.makeText(this, "Please Login First...", Toast.LENGTH_LONG).show();
             startActivity(new Intent(this, SignUpActivity.class));
         });
-        liVideo.setOnClickListener((View paramView) -> startActivity(new Intent(
+        liVideo.setOnClickListener(v -> startActivity(new Intent(
                 this, VideoListActivity.class)));
     }
     /**
@@ -164,7 +164,7 @@ public class TagsearchMore extends AppCompatActivity {
     public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.ViewHolder> {
         public VideoListAdapter() {
         }
-        public VideoListAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public VideoListAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new VideoListAdapter.ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.grid_layout, viewGroup, false));
         }
         public void onBindViewHolder(VideoListAdapter.ViewHolder viewHolder, int position) {
